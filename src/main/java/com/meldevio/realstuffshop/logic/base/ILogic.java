@@ -1,0 +1,7 @@
+package com.meldevio.realstuffshop.logic.base;
+
+/**
+ * Interface with no members, which BaseLogic implements.
+ */
+public interface ILogic {
+}
