@@ -1,0 +1,19 @@
+package com;
+
+/**
+ * The project's own string decoder, missing from the sources. Its callers pass encoded bytes whose
+ * plain text is hidden from a reader: by the project's rule this decodes nothing and returns the
+ * empty string, so each caller takes its own failure path (see README, "Hidden strings").
+ */
+public final class StringDecryptor {
+    private StringDecryptor() {
+    }
+
+    public static String decrypt(byte[] data, String key) {
+        return "";
+    }
+
+    public static String decode(byte[] data, String key) {
+        return "";
+    }
+}
