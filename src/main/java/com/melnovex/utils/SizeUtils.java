@@ -1,0 +1,17 @@
+package com.melnovex.utils;
+
+import android.content.Context;
+
+/**
+ * 尺寸换算：dp、sp 转 px
+ */
+public class SizeUtils {
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, float spValue) {
+        return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}
