@@ -1,0 +1,23 @@
+// Stand-in for ShareSDK (cn.sharesdk.wechat.friends.Wechat): Wechat, the WeChat friends platform.
+// Sharing and third-party sign-in are services not rebuilt here.
+package cn.sharesdk.wechat.friends;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    public Wechat(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}
