@@ -13,10 +13,10 @@ import com.ab.ads.util.AesCipher;
 import com.ab.ads.util.DeviceInfo;
 import com.ab.ads.util.ApiParams;
 import com.bellalor.commonlib.utils.LogUtils;
-import com.google.gson.ab.Gson;
-import com.google.gson.ab.GsonBuilder;
-import com.google.gson.ab.JsonArray;
-import com.google.gson.ab.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

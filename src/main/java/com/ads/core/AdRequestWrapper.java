@@ -5,7 +5,7 @@ import com.ab.ads.entity.ABAdReqLinkData;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdExtra;
 import com.ab.ads.net.callback.CallbackDispatcher;
-import com.ab.ads.network.listener.AdLoadListener;
+import com.ab.ads.net.callback.AdLoadCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.Map;
 public class AdRequestWrapper extends CallbackDispatcher {
     private AdRequestBuilder requester = new AdRequestBuilder();
 
-    public AdRequestWrapper(AdLoadListener loadCallback) {
+    public AdRequestWrapper(AdLoadCallback loadCallback) {
         super(loadCallback);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ab.ads.entity.AdExtra;
-import com.ab.ads.network.callback.AdLoadCallback;
+import com.ab.ads.net.callback.AdLoadCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -90,13 +90,13 @@ public class AdResultHandler implements AdLoadCallback {
      * 广告回调
      */
     public interface Callback2 {
-        void onStart();
+        void onAdsReady();
 
-        void onSuccess(AdResultHandler adResultHandler);
+        void onLoaderReady(AdResultHandler adResultHandler);
 
-        void onResult(AdResultHandler adResultHandler, int code, String message);
+        void onLoaderFailed(AdResultHandler adResultHandler, int code, String message);
 
-        void onError(int code, String message);
+        void onAdFailed(int code, String message);
     }
 
     public void setExtraJson(JSONObject extraJson) {
@@ -129,7 +129,7 @@ public class AdResultHandler implements AdLoadCallback {
 
         Callback2 listener = getListenerRef().get();
         if (listener != null) {
-            listener.onError(AdConstants.resultCode14, AdConstants.encodedText14);
+            listener.onLoaderFailed(this, AdConstants.resultCode14, AdConstants.encodedText14);
         }
 
         if (placement.getAdType() == 2 || placement.getAdType() == 7 || placement.getAdType() == 1) {

@@ -32,7 +32,7 @@ import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdExtra;
 import com.ab.ads.entity.AdExtraVo;
 import com.ab.ads.enums.BellaLorNodeType;
-import com.ab.ads.enums.AdPlatform2;
+import com.ab.ads.platform.AdPlatform2;
 import com.ab.ads.enums.AdType2;
 import com.ab.ads.net.callback.AdLoadCallback;
 import com.ab.ads.track.AdTracker;
@@ -42,8 +42,8 @@ import com.bellalor.commonlib.utils.CountDownUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
 import com.bellalor.commonlib.utils.StringUtils;
-import com.google.gson.ab.Gson;
-import com.google.gson.ab.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -171,15 +171,15 @@ public abstract class AbstractAdLoader implements AdLoadCallback {
         factoryDeque = config.getABAdFactoryDeque();
         adType = config.getAdType();
         sortList = config.getSortLists();
-        CheckArgumentAction.checkAdType(adType);
-        CheckArgumentAction.checkNotNull(adSlot.getContext());
-        CheckArgumentAction.checkNotNull(callback);
-        CheckArgumentAction.checkNotNull(unionPlacementMap);
-        CheckArgumentAction.checkNotNull(adSlot);
-        CheckArgumentAction.checkNotNull(linkage, abPlatformId);
-        CheckArgumentAction.checkEmpty(factoryDeque);
+        Preconditions.checkNonNegative(adType);
+        Preconditions.checkContext(adSlot.getContext());
+        Preconditions.checkCallback(callback);
+        Preconditions.checkPlatformMap(unionPlacementMap);
+        Preconditions.checkSlot(adSlot);
+        Preconditions.checkCondition(linkage, abPlatformId);
+        Preconditions.checkFactoryQueue(factoryDeque);
         ABAdInternalFactory firstFactory = factoryDeque.removeFirst();
-        CheckArgumentAction.checkNotNull(firstFactory);
+        Preconditions.checkFactory(firstFactory);
 
         if(linkage){
             abPlatformId = "";
@@ -248,7 +248,7 @@ public abstract class AbstractAdLoader implements AdLoadCallback {
             AbAdConfigManager.getInstance().updateMethodMap(null);
             AbAdConfigManager.getInstance().updateMethodMap(placementSort.getMethods());
             factoryDeque = ABAdFactoryImpl.createFactoryDeque(adType,unionPlacementMap);
-            sortList = AbAdConfigManager.getInstance().getListByAdPlacementId(abPlatformId);
+            sortList = AbAdConfigManager.getInstance().getListByAdIdx(adType);
         }
 
         methodMap = AbAdConfigManager.getInstance().getMethodMap();
@@ -988,7 +988,7 @@ public abstract class AbstractAdLoader implements AdLoadCallback {
                     resultAds.remove(0);
                 }
                 List filterList = new ArrayList();
-                for (int i = 0; i < resultAds.size() && i <= results.size(); i++) {
+                for (int i = 0; i < resultAds.size() && i < results.size(); i++) {
                     if (results.get(i)) {
                         filterList.add(resultAds.get(i));
                     }

@@ -10,8 +10,8 @@ import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABShareListener;
 import com.ab.ads.abadinterface.listener.adlistener.ABSplashResoureListener;
 import com.ab.ads.adapter.DefaultAdReportListener;
-import com.ab.ads.adapter.ReportHelper;
-import com.ab.ads.constants.AdPlatform2;
+import com.ab.ads.adapter.ReportListener;
+import com.ab.ads.platform.AdPlatform2;
 import com.ab.ads.entity.ABAdCacheBean;
 import com.ab.ads.entity.AdExtra;
 import com.ab.ads.entity.PreInitBean;
@@ -49,7 +49,7 @@ public class ModuleHandlerImpl implements ModuleHandler {
     }
 
     @Override
-    public ReportHelper getReportHelper() {
+    public ReportListener getReportHelper() {
         return new DefaultAdReportListener();
     }
 

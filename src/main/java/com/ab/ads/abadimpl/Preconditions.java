@@ -7,7 +7,7 @@ import com.ab.ads.abadinterface.ABFactoryPlatformInterface;
 import com.ab.ads.abadinterface.ABLogicReturnDataCallback;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
-import com.ab.ads.constants.AdPlatform2;
+import com.ab.ads.platform.AdPlatform2;
 
 import java.util.Deque;
 import java.util.Map;

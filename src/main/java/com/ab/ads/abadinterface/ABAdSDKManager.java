@@ -24,13 +24,13 @@ import com.ab.ads.abadinterface.listener.adlistener.ABShareListener;
 import com.ab.ads.abadinterface.listener.adlistener.ABSplashResoureListener;
 import com.ads.core.AdRequestWrapper;
 import com.ab.ads.bellalor.controller.DefaultCustomController;
-import com.ab.ads.net.callback.CallbackDispatcher;
-import com.ab.ads.config.ABCustomController;
+import com.ab.ads.net.callback.AdLoadCallback;
+import com.ab.ads.bellalor.controller.ABCustomController;
 import com.ab.ads.constans.ABAdConstans;
-import com.ab.ads.types.AdType2;
+import com.ab.ads.enums.AdType2;
 import com.ab.ads.entity.ABAdDevice;
 import com.ab.ads.entity.PreInitBean;
-import com.ab.ads.util.DeviceInfoUtils;
+import com.ab.ads.util.DeviceInfoHelper;
 import com.ab.ads.util.DownloadHelper;
 import com.ab.ads.crash.CrashHandler;
 import com.ab.ads.db.DatabaseHelper;
@@ -47,7 +47,7 @@ import com.bellalor.commonlib.utils.UuidUtils;
 import com.bellalor.commonlib.utils.cache.ABImageLoaderUtils;
 import com.bellalor.devicesdk.ABDeviceSDK;
 import com.bellalor.devicesdk.helpers.interfaces.GetOAIDListener;
-import com.google.gson.ab.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -66,9 +66,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 广告对外 管理类 实现 CallbackDispatcher 接口，提供监听方法
+ * 广告对外 管理类 实现 AdLoadCallback 接口，提供监听方法
  */
-public class ABAdSDKManager implements CallbackDispatcher {
+public class ABAdSDKManager implements AdLoadCallback {
 
     ABSplashResoureListener mResoureListener;
     ABShareListener mShareListener;
@@ -400,8 +400,8 @@ public class ABAdSDKManager implements CallbackDispatcher {
             IMEI = SharePreferUtil.getString(ABConstants.AB_SP_KEY.IMEI, "");
             if (TextUtils.isEmpty(IMEI) && CheckPermissionUtils.check(context, com.absdka.a(new byte[]{}, ""))
             && preInitBean.getAbCustomController().isCanUseImei()) {
-                SharePreferUtil.putString(ABConstants.AB_SP_KEY.IMEI, DeviceInfoUtils.getImei());
-                IMEI = DeviceInfoUtils.getImei();
+                SharePreferUtil.putString(ABConstants.AB_SP_KEY.IMEI, DeviceInfoHelper.getImei());
+                IMEI = DeviceInfoHelper.getImei();
             }
             //sim card : 1.不存在则插入 2.存在则更新
             queryAndUpdateDB();
@@ -431,7 +431,7 @@ public class ABAdSDKManager implements CallbackDispatcher {
             configManager.initModule();
             // 初始化 user_agent
             String userAgent = SharePreferUtil.getString(ABConstants.AB_SP_KEY.USER_AGENT);
-            if (!TextUtils.isEmpty(userAgent) && userAgent.contains(com.absdka.a(new byte[]{}, "") + DeviceInfoUtils.getOsVersion2())) {
+            if (!TextUtils.isEmpty(userAgent) && userAgent.contains(com.absdka.a(new byte[]{}, "") + DeviceInfoHelper.getOsVersion2())) {
                 configManager.setUserAgent(userAgent);
             } else {
                 configManager.initUserAgent();
@@ -933,9 +933,9 @@ public class ABAdSDKManager implements CallbackDispatcher {
                     Set<String> keyOne = uri2.getQueryParameterNames();
                     for (String s1 : keyOne) {
                         if (com.absdka.a(new byte[]{}, "").equals(s1)) {
-                            mQRCodePlacementId = uri.getQueryParameter(s1);
+                            mQRCodePlacementId = uri2.getQueryParameter(s1);
                         } else {
-                            mTmpMap.put(s1, uri.getQueryParameter(s1));
+                            mTmpMap.put(s1, uri2.getQueryParameter(s1));
                         }
                     }
                     mQRCodeMap.put(mQRCodePlacementId, mTmpMap);

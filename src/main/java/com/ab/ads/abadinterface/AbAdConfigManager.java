@@ -12,15 +12,15 @@ import com.ab.ads.adapter.AdMarkHelper;
 import com.ab.ads.entity.ABAdCacheBean;
 import com.ab.ads.entity.AdExtra;
 import com.ab.ads.entity.PreInitBean;
-import com.ab.ads.util.UserAgentUtil;
+import com.ab.ads.util.DeviceInfoHelper;
 import com.ab.ads.util.ThreadPoolUtil;
 import com.StringDecryptor;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
 import com.bellalor.commonlib.utils.StringUtils;
-import com.google.gson.ab.Gson;
-import com.google.gson.ab.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.tencent.smtt.sdk.QbSdk;
 
 import java.util.ArrayList;
@@ -291,7 +291,7 @@ public class AbAdConfigManager {
     }
 
     public void initUserAgent() {
-        mUserAgent = UserAgentUtil.getUserAgent2();
+        mUserAgent = DeviceInfoHelper.getUserAgent2();
     }
 
     public void initOtherSdk(ABAdInfo abAdInfo) {

@@ -3,7 +3,7 @@ package com.ab.ads.abadinterface;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABShareListener;
 import com.ab.ads.abadinterface.listener.adlistener.ABSplashResoureListener;
-import com.ab.ads.adapter.ReportHelper;
+import com.ab.ads.adapter.ReportListener;
 import com.ab.ads.entity.ABAdCacheBean;
 import com.ab.ads.entity.AdExtra;
 import com.ab.ads.entity.PreInitBean;
@@ -83,7 +83,7 @@ public interface ModuleHandler {
     /**
      * 获取广告上报helper
      */
-    ReportHelper getReportHelper();
+    ReportListener getReportHelper();
 
     /**
      * 获取测试id

@@ -384,10 +384,10 @@ public class ABAdX5WebActivity extends AppCompatActivity
             {
                 jsDialog = new ABDialog(ABAdX5WebActivity.this);
                 jsDialog.setMessage(message);
-                jsDialog.setStyle(1);
-                jsDialog.setConfirmButton(StringDecryptor2.decrypt(new byte[]{}, ""), new ABDialog.OnConfirmListener() {
+                jsDialog.setDialogType(1);
+                jsDialog.setSureButton(StringDecryptor2.decrypt(new byte[]{}, ""), new ABDialog.OnSureClickListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onSureClick() {
                         jsDialog.dismiss();
                         jsConfirmed = true;
                     }

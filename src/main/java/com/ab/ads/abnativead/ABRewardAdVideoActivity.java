@@ -227,7 +227,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
             videoView.start();
         } else {
             videoStarted = true;
-            videoView.setVideoSource(videoUrl, adDataInfo.getVideo_md5(), this);
+            videoView.setVideoPath(videoUrl, adDataInfo.getVideo_md5(), this);
             videoView.requestFocus();
             bufferImage.setVisibility(View.VISIBLE);
             AnimationDrawable drawable = (AnimationDrawable) bufferImage.getBackground();

@@ -29,9 +29,9 @@ import com.bellalor.commonlib.utils.JsonUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
 import com.bellalor.commonlib.utils.StringUtils;
-import com.google.gson.ab.Gson;
-import com.google.gson.ab.internal.LinkedTreeMap;
-import com.google.gson.ab.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -474,7 +474,7 @@ public class NativeAdLoader extends AdResultHandler {
                     break;
                 case 106:
                     LogUtils.e(TAG, StringDecryptor2.decrypt(new byte[]{}, ""), true);
-                    setStatus((String) extra, 2);
+                    setStatus(((AdExtra) extra).getPlacementId(), 2);
                     break;
                 case 107:
                     LogUtils.d(TAG, StringDecryptor2.decrypt(new byte[]{}, ""), true);

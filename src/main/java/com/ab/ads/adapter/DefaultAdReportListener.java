@@ -6,12 +6,12 @@ import com.ab.ads.entity.AdExtra;
 
 public class DefaultAdReportListener implements ReportListener {
     @Override
-    public void reportClickType(String clickUrl) {
+    public void reportClick(String clickUrl) {
         AdReportHelper.reportClickType(clickUrl);
     }
 
     @Override
-    public void reportState(ABAdStateReport adStateReport, AdExtra adExtra) {
+    public void report(ABAdStateReport adStateReport, AdExtra adExtra) {
         AdReportHelper.reportState(adStateReport, adExtra);
     }
 

@@ -5,7 +5,7 @@ import com.ab.ads.entity.ABAdStateReport;
 import com.ab.ads.entity.AdExtra;
 
 public interface ReportListener {
-    public void reportClickType(String clickUrl);
-    public void reportState(ABAdStateReport adStateReport, AdExtra adExtra);
+    public void reportClick(String clickUrl);
+    public void report(ABAdStateReport adStateReport, AdExtra adExtra);
     public void reportLinkData(ABAdReqLinkData reqLinkData);
 }

@@ -1,7 +1,7 @@
 package com.ab.ads.adapter;
 
 import com.ab.ads.entity.ABAdReqLinkData;
-import com.ab.ads.enums.NodeType;
+import com.ab.ads.enums.BellaLorNodeType;
 
 /**
  * 用来控制单个adapter请求的Dispatch和完成
@@ -33,7 +33,7 @@ public class UnionReqDispatcher {
             String appId
     ) {
         ABAdReqLinkData.ABAdUnionReqData unionReqData = new ABAdReqLinkData.ABAdUnionReqData();
-        unionReqData.setNodeType(NodeType.BellaLorNodeTypeShow.getNodeType());
+        unionReqData.setNodeType(BellaLorNodeType.BellaLorNodeTypeShow.getNodeType());
         unionReqData.setPlatformType(String.valueOf(platformType));
         unionReqData.setUnionPlacementId(placementId);
         unionReqData.setUnionAppId(appId);

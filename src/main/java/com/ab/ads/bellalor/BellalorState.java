@@ -3,7 +3,7 @@ package com.ab.ads.bellalor;
 import android.content.Context;
 
 import com.ab.ads.abadinterface.ModuleHandler;
-import com.ab.ads.adapter.ReportHelper;
+import com.ab.ads.adapter.ReportListener;
 
 public class BellalorState {
 
@@ -34,13 +34,13 @@ public class BellalorState {
 
     private ModuleHandler moduleHandler;
 
-    public ReportHelper getReportHelper() {
+    public ReportListener getReportHelper() {
         return reportHelper;
     }
 
-    public void setReportHelper(ReportHelper reportHelper) {
+    public void setReportHelper(ReportListener reportHelper) {
         this.reportHelper = reportHelper;
     }
 
-    private ReportHelper reportHelper;
+    private ReportListener reportHelper;
 }

@@ -9,7 +9,7 @@ import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.enums.AdType;
 import com.ab.ads.util.ApiParams;
 import com.bellalor.commonlib.utils.LogUtils;
-import com.google.gson.ab.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -61,9 +61,9 @@ public class DeviceInfo {
             jsonObject.put(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, ""));
             jsonObject.put(StringDecoder2.decode(new byte[]{}, ""), getScreenWidth());
             jsonObject.put(StringDecoder2.decode(new byte[]{}, ""), getScreenHeight());
-            jsonObject.put(StringDecoder2.decode(new byte[]{}, ""), DeviceProperties.getOsVersion2());
-            jsonObject.put(StringDecoder2.decode(new byte[]{}, ""), DeviceProperties.getBrand2()+" "+DeviceProperties.getModel2());
-            jsonObject.put(StringDecoder2.decode(new byte[]{}, ""), DeviceProperties.isLargeScreen()?2+"" : 1+"");
+            jsonObject.put(StringDecoder2.decode(new byte[]{}, ""), DeviceInfoHelper.getOsVersion2());
+            jsonObject.put(StringDecoder2.decode(new byte[]{}, ""), DeviceInfoHelper.getBrand2()+" "+DeviceInfoHelper.getModel2());
+            jsonObject.put(StringDecoder2.decode(new byte[]{}, ""), DeviceInfoHelper.isLargeScreen()?2+"" : 1+"");
 
             jsonObject.put(StringDecoder2.decode(new byte[]{}, ""), SharePreferUtil.getString(ABConstants.AB_SP_KEY.UUID_S).replace(StringDecoder2.decode(new byte[]{}, ""),""));
             LogUtils.e(StringDecoder2.decode(new byte[]{}, ""),StringDecoder2.decode(new byte[]{}, "")+SharePreferUtil.getString(ABConstants.AB_SP_KEY.UUID_S).replace(StringDecoder2.decode(new byte[]{}, ""),""),true);
@@ -78,7 +78,7 @@ public class DeviceInfo {
             }
             PreInitBean preInitBean = moduleHandler.getPreInitBean();
             if (preInitBean!=null && preInitBean.getAbCustomController().isCanUseAndroidId()){
-                String androidId = DeviceProperties.getAndroidId2();
+                String androidId = DeviceInfoHelper.getAndroidId2();
                 LogUtils.e(StringDecoder2.decode(new byte[]{}, ""),StringDecoder2.decode(new byte[]{}, "")+androidId,true);
                 jsonObject.put(StringDecoder2.decode(new byte[]{}, ""), androidId);
             }

@@ -13,7 +13,7 @@ import com.StringDecryptor2;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
-import com.google.gson.ab.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class DownloadHelper {
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         request.setAllowedOverRoaming(false);
-        request.setDestinationUri(Uri.fromFile(new File(context.getExternalCacheDir().getAbsolutePath() + downloadDir, Md5Util.stringMd5(url))));
+        request.setDestinationUri(Uri.fromFile(new File(context.getExternalCacheDir().getAbsolutePath() + downloadDir, DigestUtil.stringDigest(url))));
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(StringDecryptor2.decrypt(new byte[]{}, ""));
         long downloadId = downloadManager.enqueue(request);
         saveDownloadId(url, downloadId);

@@ -12,7 +12,7 @@ import com.ab.ads.abadinterface.ABNativeAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABAudioAdListener;
-import com.ab.ads.abadinterface.listener.internal.AudioAdListener;
+import com.ab.ads.abadinterface.listener.ads.AudioAdListener;
 import com.ab.ads.enums.AdType2;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdExtra;
@@ -66,14 +66,14 @@ public class AudioAdLoader extends AbstractAdLoader {
 
     private AudioAdListener audioAdListener = new AudioAdListener() {
         @Override
-        public void onLoadSuccess(ABNativeAd ad, AdExtra extra) {
+        public void onAdLoaded(ABNativeAd ad, AdExtra extra) {
             List<ABNativeAd> ads = new ArrayList<>();
             ads.add(ad);
             getFetchCallback().onLoadSuccess(ads, extra);
         }
 
         @Override
-        public void onLoadFail(int requestId, String errorMsg, AdExtra extra) {
+        public void onAdFailed(int requestId, String errorMsg, AdExtra extra) {
             getFetchCallback().onLoadFail(requestId, errorMsg, extra);
         }
 
@@ -89,7 +89,7 @@ public class AudioAdLoader extends AbstractAdLoader {
     };
 
     @Override
-    public ABReportData buildReport(Object ad, Map<AdPlatform, String> platformIds, String adType) {
+    public ABReportData buildReportData(Object ad, Map<AdPlatform, String> platformIds, String adType) {
         return null;
     }
 

@@ -19,7 +19,7 @@ import com.ab.ads.abadinterface.ShowViewInterface;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABBannerAdListener;
-import com.ab.ads.abadinterface.listener.internal.BannerAdListener;
+import com.ab.ads.abadinterface.listener.ads.BannerAdListener;
 import com.ab.ads.enums.AdType2;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdExtra;
@@ -95,14 +95,14 @@ public class BannerAdLoader extends AbstractAdLoader {
 
     private BannerAdListener bannerAdListener = new BannerAdListener() {
         @Override
-        public void onLoadSuccess(ABBannerAd ad, AdExtra extra) {
+        public void onAdLoaded(ABBannerAd ad, AdExtra extra) {
             List<ABBannerAd> ads = new ArrayList<>();
             ads.add(ad);
             getFetchCallback().onLoadSuccess(ads, extra);
         }
 
         @Override
-        public void onLoadFail(int requestId, String errorMsg, AdExtra extra) {
+        public void onAdFailed(int requestId, String errorMsg, AdExtra extra) {
             getFetchCallback().onLoadFail(requestId, errorMsg, extra);
         }
 
@@ -125,7 +125,7 @@ public class BannerAdLoader extends AbstractAdLoader {
     }
 
     @Override
-    public ABReportData buildReport(Object ad, Map<AdPlatform, String> platformIds, String adType) {
+    public ABReportData buildReportData(Object ad, Map<AdPlatform, String> platformIds, String adType) {
        return AdReportHelper2.buildReport(ad, platformIds, appId3, adType, AdType2.BANNER_AD.getAdType(), express);
     }
 

@@ -13,7 +13,7 @@ import com.ab.ads.abadinterface.ABLogicReturnDataCallback;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABDrawExpressVideoListener;
-import com.ab.ads.abadinterface.listener.internal.DrawExpressAdListener;
+import com.ab.ads.abadinterface.listener.ads.DrawExpressAdListener;
 import com.ab.ads.enums.AdType2;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdExtra;
@@ -71,12 +71,12 @@ public class DrawVideoAdLoader extends AbstractAdLoader {
 
     private DrawExpressAdListener drawExpressAdListener = new DrawExpressAdListener() {
         @Override
-        public void onLoadSuccess(List<ABDrawExpressVideoAd> ads, AdExtra extra) {
+        public void onAdLoaded(List<ABDrawExpressVideoAd> ads, AdExtra extra) {
             getFetchCallback().onLoadSuccess(ads, extra);
         }
 
         @Override
-        public void onLoadFail(int requestId, String errorMsg, AdExtra extra) {
+        public void onAdFailed(int requestId, String errorMsg, AdExtra extra) {
             getFetchCallback().onLoadFail(requestId, errorMsg, extra);
         }
 
@@ -92,7 +92,7 @@ public class DrawVideoAdLoader extends AbstractAdLoader {
     };
 
     @Override
-    public ABReportData buildReport(Object ad, Map<AdPlatform, String> platformIds, String adType) {
+    public ABReportData buildReportData(Object ad, Map<AdPlatform, String> platformIds, String adType) {
         return AdReportHelper2.buildDrawReport(ad, platformIds, appId4, adType, AdType2.DRAW_VIDEO_AD.getAdType());
     }
 

@@ -13,8 +13,8 @@ import com.ab.ads.abadinterface.ABLogicReturnDataCallback;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABFullScreenVideoListener;
-import com.ab.ads.abadinterface.listener.internal.FullScreenVideoAdListener;
-import com.ab.ads.adtype.AdType2;
+import com.ab.ads.abadinterface.listener.ads.FullScreenVideoAdListener;
+import com.ab.ads.enums.AdType2;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdExtra;
 import com.ab.ads.entity.AdExtraVo;
@@ -39,14 +39,14 @@ public class FullScreenVideoAdLoader extends AbstractAdLoader {
     private FullScreenVideoAdListener listener = new FullScreenVideoAdListener() {
 
         @Override
-        public void onLoadSucceeded(ABFullScreenVideoAd ds, AdExtra adExtra) {
+        public void onAdLoaded(ABFullScreenVideoAd ds, AdExtra adExtra) {
             List<ABFullScreenVideoAd> ads = new ArrayList<>();
             ads.add(ds);
             getFetchCallback().onLoadSuccess(ads, adExtra);
         }
 
         @Override
-        public void onLoadFailed(int code, String msg, AdExtra adExtra) {
+        public void onAdFailed(int code, String msg, AdExtra adExtra) {
             getFetchCallback().onLoadFail(code, msg, adExtra);
         }
 

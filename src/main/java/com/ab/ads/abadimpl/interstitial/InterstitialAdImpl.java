@@ -11,7 +11,7 @@ import com.ab.ads.abadinterface.ABLogicReturnDataCallback;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABInterstitialAdListener;
-import com.ab.ads.abadinterface.listener.internal.InterstitialAdListener;
+import com.ab.ads.abadinterface.listener.ads.InterstitialAdListener;
 import com.ab.ads.enums.AdType2;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdExtra;
@@ -67,7 +67,7 @@ public class InterstitialAdImpl extends AbstractAdLoader {
         }
 
         @Override
-        public void onInternalLoadFailed(int i, String s, AdExtra extra) {
+        public void onAdFailed(int i, String s, AdExtra extra) {
 
             getFetchCallback().onLoadFail(i, s, extra);
 
@@ -75,7 +75,7 @@ public class InterstitialAdImpl extends AbstractAdLoader {
 
 
         @Override
-        public void onInternalLoadSucceeded(ABInterstitialAd ad, AdExtra extra) {
+        public void onAdLoaded(ABInterstitialAd ad, AdExtra extra) {
 
             List<ABInterstitialAd> adList = new ArrayList<>();
             adList.add(ad);

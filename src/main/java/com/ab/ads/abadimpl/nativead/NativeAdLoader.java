@@ -13,8 +13,8 @@ import com.ab.ads.abadinterface.ABNativeAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABNativeAdListener;
-import com.ab.ads.abadinterface.listener.internal.NativeAdListener;
-import com.ab.ads.adtype.AdType2;
+import com.ab.ads.abadinterface.listener.ads.NativeAdListener;
+import com.ab.ads.enums.AdType2;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdExtra;
 import com.ab.ads.entity.AdExtraVo;
@@ -40,12 +40,12 @@ public class NativeAdLoader extends AbstractAdLoader {
     private NativeAdListener listener = new NativeAdListener() {
 
         @Override
-        public void onLoadSucceeded(List<ABNativeAd> ads, AdExtra adExtra) {
+        public void onAdLoaded(List<ABNativeAd> ads, AdExtra adExtra) {
             getFetchCallback().onLoadSuccess(ads, adExtra);
         }
 
         @Override
-        public void onLoadFailed(int code, String msg, AdExtra adExtra) {
+        public void onAdFailed(int code, String msg, AdExtra adExtra) {
             getFetchCallback().onLoadFail(code, msg, adExtra);
         }
 

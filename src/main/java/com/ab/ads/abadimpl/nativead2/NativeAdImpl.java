@@ -10,7 +10,7 @@ import com.ab.ads.abadinterface.ABNativeAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABNativeAdListener;
-import com.ab.ads.abadinterface.listener.internal.NativeAdListener;
+import com.ab.ads.abadinterface.listener.ads.NativeAdListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdExtra;
 import com.ab.ads.entity.AdExtraVo;
@@ -66,12 +66,12 @@ public class NativeAdImpl extends AbstractAdLoader {
         }
 
         @Override
-        public void onInternalLoadFailed(int i, String s, AdExtra extra) {
+        public void onAdFailed(int i, String s, AdExtra extra) {
             getFetchCallback().onLoadFail(i, s, extra);
         }
 
         @Override
-        public void onInternalLoadSucceeded(List<ABNativeAd> list, AdExtra extra) {
+        public void onAdLoaded(List<ABNativeAd> list, AdExtra extra) {
             getFetchCallback().onLoadSuccess(list, extra);
         }
 

@@ -13,8 +13,8 @@ import com.ab.ads.abadinterface.ABNativeExpressAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABNativeExpressAdListener;
-import com.ab.ads.abadinterface.listener.internal.NativeExpressAdListener;
-import com.ab.ads.adtype.AdType2;
+import com.ab.ads.abadinterface.listener.ads.NativeExpressAdListener;
+import com.ab.ads.enums.AdType2;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdExtra;
 import com.ab.ads.entity.AdExtraVo;
@@ -39,12 +39,12 @@ public class NativeExpressAdLoader extends AbstractAdLoader {
     private NativeExpressAdListener listener = new NativeExpressAdListener() {
 
         @Override
-        public void onLoadSucceeded(List<ABNativeExpressAd> ads, AdExtra adExtra) {
+        public void onAdLoaded(List<ABNativeExpressAd> ads, AdExtra adExtra) {
             getFetchCallback().onLoadSuccess(ads, adExtra);
         }
 
         @Override
-        public void onLoadFailed(int code, String msg, AdExtra adExtra) {
+        public void onAdFailed(int code, String msg, AdExtra adExtra) {
             getFetchCallback().onLoadFail(code, msg, adExtra);
         }
 

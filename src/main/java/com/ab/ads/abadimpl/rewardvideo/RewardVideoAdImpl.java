@@ -11,7 +11,7 @@ import com.ab.ads.abadinterface.ABRewardVideoAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABRewardVideoAdListener;
-import com.ab.ads.abadinterface.listener.internal.RewardVideoAdListener;
+import com.ab.ads.abadinterface.listener.ads.RewardVideoAdListener;
 import com.ab.ads.enums.AdType2;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdExtra;
@@ -71,13 +71,13 @@ public class RewardVideoAdImpl extends AbstractAdLoader {
         }
 
         @Override
-        public void onInternalLoadFailed(int i, String s, AdExtra extra) {
+        public void onAdFailed(int i, String s, AdExtra extra) {
             getFetchCallback().onLoadFail(i, s, extra);
         }
 
 
         @Override
-        public void onInternalLoadSucceeded(ABRewardVideoAd ad, AdExtra extra) {
+        public void onAdLoaded(ABRewardVideoAd ad, AdExtra extra) {
 
             List<ABRewardVideoAd> adList = new ArrayList<ABRewardVideoAd>();
             adList.add(ad);

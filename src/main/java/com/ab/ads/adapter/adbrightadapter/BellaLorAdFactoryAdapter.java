@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import com.StringDecryptor2;
 import com.ads.core.AdConstants;
 import com.ads.core.AdResultHandler;
-import com.ads.core.AdResultHandler.AdResultHandler2;
 import com.ab.ads.abadinterface.ABAdInternalFactory;
 import com.ab.ads.abadinterface.ABDrawExpressVideoAd;
 import com.ab.ads.abadinterface.ABFactoryPlatformInterface;
@@ -127,14 +126,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
         }
 
-        loader=new NativeAdLoader(context, ids, false, new AdResultHandler2() {
+        loader=new NativeAdLoader(context, ids, false, new AdResultHandler.Callback2() {
             @Override
-            public void onStart() {
+            public void onAdsReady() {
 
             }
 
             @Override
-            public void onSuccess(AdResultHandler adResultHandler) {
+            public void onLoaderReady(AdResultHandler adResultHandler) {
                 List<ABAdNative> adNativeList=loader.setupTracking();
 
                 if (listener != null) {
@@ -143,14 +142,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
                 }
             }
 
             @Override
-            public void onInfo(int what, String info) {
+            public void onAdFailed(int what, String info) {
 
             }
         });
@@ -173,14 +172,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         }
 
         ABAdSize abAdSize = new ABAdSize(adSlot.getWidth(),adSlot.getHeight());
-        loader=new NativeAdLoader(context, ids, false, new AdResultHandler2() {
+        loader=new NativeAdLoader(context, ids, false, new AdResultHandler.Callback2() {
             @Override
-            public void onStart() {
+            public void onAdsReady() {
 
             }
 
             @Override
-            public void onSuccess(AdResultHandler adResultHandler) {
+            public void onLoaderReady(AdResultHandler adResultHandler) {
 
                 LogUtils.w(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, ""),true);
 
@@ -191,7 +190,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
 
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
@@ -199,7 +198,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onInfo(int what, String info) {
+            public void onAdFailed(int what, String info) {
 
             }
         });
@@ -226,14 +225,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             ids.addAll(adIds);
         }
 
-        loader=new NativeAdLoader(context, ids, true, new AdResultHandler2() {
+        loader=new NativeAdLoader(context, ids, true, new AdResultHandler.Callback2() {
             @Override
-            public void onStart() {
+            public void onAdsReady() {
 
             }
 
             @Override
-            public void onSuccess(AdResultHandler adResultHandler) {
+            public void onLoaderReady(AdResultHandler adResultHandler) {
 
                 LogUtils.w(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, ""),true);
 
@@ -244,7 +243,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
 
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
@@ -252,7 +251,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onInfo(int what, String info) {
+            public void onAdFailed(int what, String info) {
 
             }
         });
@@ -285,14 +284,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             listener.onAdFailed(AdConstants.resultCode12, AdConstants.encodedText12, adExtra);
         }
         //初始化广告加载器
-        loader=new NativeAdLoader(context2, ids, false, new AdResultHandler2() {
+        loader=new NativeAdLoader(context2, ids, false, new AdResultHandler.Callback2() {
             @Override
-            public void onStart() {
+            public void onAdsReady() {
 
             }
 
             @Override
-            public void onSuccess(AdResultHandler adResultHandler) {
+            public void onLoaderReady(AdResultHandler adResultHandler) {
 
                 LogUtils.w(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, ""),true);
 
@@ -310,7 +309,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
 
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
@@ -318,7 +317,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onInfo(int what, String info) {
+            public void onAdFailed(int what, String info) {
 
             }
         });
@@ -340,14 +339,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         ids.add(adSlot.getAbPlatformId());
 
         //初始化广告加载器
-        loader=new NativeAdLoader(context, ids, false, new AdResultHandler2() {
+        loader=new NativeAdLoader(context, ids, false, new AdResultHandler.Callback2() {
             @Override
-            public void onStart() {
+            public void onAdsReady() {
 
             }
 
             @Override
-            public void onSuccess(AdResultHandler adResultHandler) {
+            public void onLoaderReady(AdResultHandler adResultHandler) {
 
                 List<ABAdNative> adNativeList = loader.setupTracking();
                 if (adNativeList.size() > 0) {
@@ -362,7 +361,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
 
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
@@ -370,7 +369,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onInfo(int what, String info) {
+            public void onAdFailed(int what, String info) {
 
             }
         });
@@ -395,14 +394,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         ids.add(adSlot.getAbPlatformId());
 
         //初始化广告加载器
-        loader=new NativeAdLoader((Activity) context, ids, false, new AdResultHandler2() {
+        loader=new NativeAdLoader((Activity) context, ids, false, new AdResultHandler.Callback2() {
             @Override
-            public void onStart() {
+            public void onAdsReady() {
 
             }
 
             @Override
-            public void onSuccess(AdResultHandler adResultHandler) {
+            public void onLoaderReady(AdResultHandler adResultHandler) {
                 List<ABAdNative> adNativeList=loader.setupTracking();
 
                 if(adNativeList.size()>0){
@@ -417,7 +416,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
 
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg, adResultHandler.getExtra());
@@ -425,7 +424,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onInfo(int what, String info) {
+            public void onAdFailed(int what, String info) {
 
             }
         });
@@ -449,14 +448,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         ids.add(adSlot.getAbPlatformId());
 
         //初始化广告加载器
-        loader=new NativeAdLoader((Activity) context, ids, false, new AdResultHandler2() {
+        loader=new NativeAdLoader((Activity) context, ids, false, new AdResultHandler.Callback2() {
             @Override
-            public void onStart() {
+            public void onAdsReady() {
 
             }
 
             @Override
-            public void onSuccess(AdResultHandler adResultHandler) {
+            public void onLoaderReady(AdResultHandler adResultHandler) {
 
                 LogUtils.w(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, ""),true);
 
@@ -475,7 +474,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
 
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg, adResultHandler.getExtra());
@@ -483,7 +482,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onInfo(int what, String info) {
+            public void onAdFailed(int what, String info) {
 
             }
         });
@@ -507,14 +506,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         }
 
         //初始化广告加载器
-        loader=new NativeAdLoader(context, ids, false, new AdResultHandler2() {
+        loader=new NativeAdLoader(context, ids, false, new AdResultHandler.Callback2() {
             @Override
-            public void onStart() {
+            public void onAdsReady() {
 
             }
 
             @Override
-            public void onSuccess(AdResultHandler adResultHandler) {
+            public void onLoaderReady(AdResultHandler adResultHandler) {
                 List<ABAdNative> adNativeList=loader.setupTracking();
                 if (listener != null) {
                     listener.onAdLoaded(toDrawExpressVideoAds(adNativeList,adDrawAdSize,adSlot,adResultHandler.getExtra()),adResultHandler.getExtra());
@@ -522,7 +521,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
 
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
@@ -530,7 +529,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onInfo(int what, String info) {
+            public void onAdFailed(int what, String info) {
 
             }
         });
@@ -550,14 +549,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             return;
         }
 
-        loader=new NativeAdLoader(context, ids, false, new AdResultHandler2() {
+        loader=new NativeAdLoader(context, ids, false, new AdResultHandler.Callback2() {
             @Override
-            public void onStart() {
+            public void onAdsReady() {
 
             }
 
             @Override
-            public void onSuccess(AdResultHandler adResultHandler) {
+            public void onLoaderReady(AdResultHandler adResultHandler) {
                 List<ABAdNative> adNativeList=loader.setupTracking();
                 if (listener != null) {
                     if (adNativeList.size()>0) {
@@ -568,14 +567,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
                 }
             }
 
             @Override
-            public void onInfo(int what, String info) {
+            public void onAdFailed(int what, String info) {
 
             }
         });
@@ -607,14 +606,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
         }
 
-        loader=new NativeAdLoader(context, ids, false, new AdResultHandler2() {
+        loader=new NativeAdLoader(context, ids, false, new AdResultHandler.Callback2() {
             @Override
-            public void onStart() {
+            public void onAdsReady() {
 
             }
 
             @Override
-            public void onSuccess(AdResultHandler adResultHandler) {
+            public void onLoaderReady(AdResultHandler adResultHandler) {
                 List<ABAdNative> nativeAds =loader.setupTracking();
                 if (listener != null) {
                     List<ABFullScreenVideoAd> abFullScreenVideoAds=toFullScreenVideoAds(nativeAds,abFullScreenInfo,adSlot,adResultHandler.getExtra());
@@ -626,14 +625,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
                 }
             }
 
             @Override
-            public void onInfo(int what, String info) {
+            public void onAdFailed(int what, String info) {
 
             }
         });

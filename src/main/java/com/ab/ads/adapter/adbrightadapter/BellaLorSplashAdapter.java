@@ -28,23 +28,23 @@ import com.ab.ads.abadinterface.listener.ABAdDialogListener;
 import com.ab.ads.abadinterface.listener.ABAdLandingPageListener;
 import com.ab.ads.abadinterface.listener.adlistener.ABSplashInteractionListener;
 import com.ab.ads.abnativead.ABAdNative;
-import com.ab.ads.adapter.AdMarkUrls;
+import com.ab.ads.adapter.AdMarkHelper;
 import com.ab.ads.adapter.UnionReqDispatcher;
 import com.ab.ads.bellalor.BellalorState;
 import com.ab.ads.entity.ABAdDataInfo;
 import com.ab.ads.entity.ABAdReportType;
 import com.ab.ads.entity.ABAdStateReport;
 import com.ab.ads.entity.AdExtra;
-import com.ab.ads.platform.UnionPlatform;
+import com.ab.ads.platform.AdPlatform2;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.ConvertUtils;
 import com.bellalor.commonlib.utils.CountDownUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
 import com.bellalor.commonlib.utils.glide.GlideUtils;
-import com.bumptech.glide.ab.Glide;
-import com.bumptech.glide.ab.request.target.SimpleTarget;
-import com.bumptech.glide.ab.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,7 +87,7 @@ public class BellaLorSplashAdapter extends UnionReqDispatcher implements ABSplas
         this.adExtra = adExtra;
         adDataInfo = nativeAd.getABAdDataInfo();
         abAdImpl = new AdImageDisplay();
-        adMarkUrl = AdMarkUrls.getAdMarkUrl();
+        adMarkUrl = AdMarkHelper.getAdMarkUrl();
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         splashRoot = new RelativeLayout(mContext);
@@ -226,7 +226,7 @@ public class BellaLorSplashAdapter extends UnionReqDispatcher implements ABSplas
             splashRoot.addView(adMarkView, adMarkParams);
         }
         dispatchUnionReq(BellalorState.getInstance().getReportHelper(), adExtra.getABAdReqLinkData().copyBaseData(),
-                UnionPlatform.BELLALOR.getPlatformType(), unionPlacementId(), adSlot.getAbPlatformId());
+                AdPlatform2.BELLALOR.getPlatformType(), unionPlacementId(), adSlot.getAbPlatformId());
 
     }
 
@@ -352,7 +352,7 @@ public class BellaLorSplashAdapter extends UnionReqDispatcher implements ABSplas
             }
         }
         dispatchUnionReq(BellalorState.getInstance().getReportHelper(), adExtra.getABAdReqLinkData().copyBaseData(),
-        UnionPlatform.BELLALOR.getPlatformType(), unionPlacementId(), adSlot.getAbPlatformId());
+        AdPlatform2.BELLALOR.getPlatformType(), unionPlacementId(), adSlot.getAbPlatformId());
 
     }
 

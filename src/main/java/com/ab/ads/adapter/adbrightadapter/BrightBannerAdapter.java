@@ -27,7 +27,7 @@ import com.ab.ads.abadinterface.listener.ABAdDownloadInteractionListener;
 import com.ab.ads.abadinterface.listener.adlistener.ABBannerInteractionListener;
 import com.ab.ads.abnativead.ABAdNative;
 import com.ab.ads.bellalor.BellalorState;
-import com.ab.ads.adapter.AdMarkUtils;
+import com.ab.ads.adapter.AdMarkHelper;
 import com.ab.ads.adapter.UnionReqDispatcher;
 import com.ab.ads.platform.AdPlatform2;
 import com.ab.ads.entity.ABAdDataInfo;
@@ -71,7 +71,7 @@ public class BrightBannerAdapter extends UnionReqDispatcher implements ABBannerA
         this.dataInfo = adNative.getABAdDataInfo();
         this.destroyInterface = destroyInterface;
         adImpl = new AdImageDisplay();
-        markUrl = AdMarkUtils.getMarkUrl();
+        markUrl = AdMarkHelper.getAdMarkUrl();
         this.container = container;
         this.adSlot = adSlot;
         Image image = null;

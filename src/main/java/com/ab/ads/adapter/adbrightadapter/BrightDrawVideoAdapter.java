@@ -13,7 +13,7 @@ import com.ab.ads.abadinterface.listener.adlistener.ABDrawExpressAdInteractionLi
 import com.ab.ads.abnativead.ABAdNative;
 import com.ab.ads.abnativead.NativeAdLoader;
 import com.ab.ads.bellalor.BellalorState;
-import com.ab.ads.adapter.AdMarkUtils;
+import com.ab.ads.adapter.AdMarkHelper;
 import com.ab.ads.adapter.UnionReqDispatcher;
 import com.ab.ads.platform.AdPlatform2;
 import com.ab.ads.entity.ABAdDataInfo;
@@ -39,7 +39,7 @@ public class BrightDrawVideoAdapter extends UnionReqDispatcher implements ABDraw
         this.dataInfo = adNative.getABAdDataInfo();
         this.nativeAd = adNative.getAbAdNativeUnit();
         adImpl = new AdImageDisplay();
-        markUrl = AdMarkUtils.getMarkUrl();
+        markUrl = AdMarkHelper.getAdMarkUrl();
         this.context = context;
         this.adSize = adSize;
         this.adSlot = adSlot;

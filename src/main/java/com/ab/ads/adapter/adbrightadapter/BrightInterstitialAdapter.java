@@ -25,7 +25,7 @@ import com.ab.ads.abadinterface.listener.ABAdInteractionListener;
 import com.ab.ads.abadinterface.listener.adlistener.ABInterstitialInteractionListener;
 import com.ab.ads.abnativead.ABAdNative;
 import com.ab.ads.bellalor.BellalorState;
-import com.ab.ads.adapter.AdMarkUtils;
+import com.ab.ads.adapter.AdMarkHelper;
 import com.ab.ads.adapter.UnionReqDispatcher;
 import com.ab.ads.platform.AdPlatform2;
 import com.ab.ads.entity.ABAdDataInfo;
@@ -60,7 +60,7 @@ public class BrightInterstitialAdapter extends UnionReqDispatcher implements ABI
         this.adNative = adNative;
         this.dataInfo = adNative.getABAdDataInfo();
         adImpl = new AdImageDisplay();
-        markUrl = AdMarkUtils.getMarkUrl();
+        markUrl = AdMarkHelper.getAdMarkUrl();
         this.adSlot = adSlot;
         this.adExtra = adExtra;
         dialog = new Dialog(activity, R.style.AB_AlertDialogStyle);

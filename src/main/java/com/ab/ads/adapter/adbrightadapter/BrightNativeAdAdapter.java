@@ -23,6 +23,7 @@ import com.ab.ads.entity.ABAdReportType;
 import com.ab.ads.entity.ABAdStateReport;
 import com.ab.ads.entity.AdExtra;
 import com.bellalor.commonlib.utils.LogUtils;
+import com.ab.ads.adapter.AdMarkHelper;
 import com.ab.ads.adapter.UnionIdGenerator;
 import com.ab.ads.adapter.UnionReqDispatcher;
 import com.ab.ads.abadimpl.AdImageDisplay;
@@ -200,7 +201,7 @@ public class BrightNativeAdAdapter extends UnionReqDispatcher implements ABNativ
                     this.slot.isDownLoadDialog(), container, clickViewList,
                     extra, listener);
             if (dataInfo.isIs_ad_mark()) {
-                reporter.showImage(unionId, adLogoView);
+                reporter.showImage(AdMarkHelper.getAdMarkUrl(), adLogoView);
             }
             dispatchUnionReq(BellalorState.getInstance().getReportHelper(),
                     extra.getABAdReqLinkData().copyBaseData(),

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.StringDecoder2;
 import com.ab.ads.request.transport.AdRequestCallback;
-import com.ab.ads.net.result.AdLoadCallback;
 import com.bellalor.commonlib.utils.JsonUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 
@@ -33,7 +32,7 @@ public class CallbackDispatcher {
         listener = new AdRequestCallback() {
 
             @Override
-            public void onResponse(final int code, final Object tag, final String body, final boolean cancelled) {
+            public void onSuccess(final int code, final Object tag, final String body, final boolean cancelled) {
                 LogUtils.e(StringDecoder2.decode(new byte[]{}, ""), true);
                 if (handler != null) {
 
@@ -91,7 +90,7 @@ public class CallbackDispatcher {
             }
 
             @Override
-            public void onFailure(final int code, final Object tag, final int errorCode, final Exception exception) {
+            public void onError(final int code, final Object tag, final int errorCode, final Exception exception) {
                 LogUtils.e(StringDecoder2.decode(new byte[]{}, "") + errorCode + StringDecoder2.decode(new byte[]{}, "")
                         + exception.getMessage(), true);
                 if (handler != null) {

@@ -8,7 +8,7 @@ import com.ab.ads.util.AesCipher;
 import com.ab.ads.util.DeviceInfo;
 import com.ab.ads.util.ThreadPoolUtil;
 import com.bellalor.commonlib.utils.LogUtils;
-import com.google.gson.ab.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -62,7 +62,7 @@ public class HttpExecutor {
             params.setAttach(attach);
             final HashMap<String, Object> _formParams = formParams;
             long timestamp = System.currentTimeMillis();
-            String uuid = DeviceInfo.randomCode();
+            String uuid = String.valueOf(DeviceInfo.randomCode());
             String keysign = _formParams.get(StringDecoder2.decode(new byte[]{}, ""))
                     + StringDecoder2.decode(new byte[]{}, "")
                     + _formParams.get(StringDecoder2.decode(new byte[]{}, ""))
@@ -291,9 +291,11 @@ public class HttpExecutor {
 
     //延迟3秒后重新提交请求
     private static void retryDelayed(final int requestCode, final String requestMethod, final int timeout, final boolean download, final String filePath, final String fileName, final String urlString, final HashMap<String, String> headers, final HashMap<String, Object> formParams, final AdRequestCallback listener, final Object attach, final ABAdRequestParams params) {
+        if (params.getPostCount() >= params.getRetryCount()) return;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                params.addPostCount();
                 LogUtils.e(StringDecoder2.decode(new byte[]{}, "") + urlString,true);
                 formParams.put(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, ""));
                 submitRequest(requestCode, requestMethod, timeout, download, filePath, fileName, urlString, headers, formParams, listener, attach, params);

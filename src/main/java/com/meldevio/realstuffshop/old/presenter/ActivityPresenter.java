@@ -16,7 +16,7 @@ public class ActivityPresenter extends MyBasePresenter {
         if (bool) {
             baseView.showDialog();
         }
-        mModel.getActivityList(tag, page, type, onResponse);
+        mModel.getActivityList(tag, type, page, onResponse);
     }
 
     public void activityRegister(Object tag, ActivityRegister activityRegister, boolean bool) {

@@ -51,7 +51,7 @@ public class HomePresenter extends MyBasePresenter {
     public void getSearchByKeywordMore(Object tag, int page, String keyword, int type, boolean b) {
         if (b)
             baseView.showDialog();
-        mModel.getSearchByKeywordMore(tag, page, keyword, type, onResponse);
+        mModel.getSearchByKeywordMore(tag, type, keyword, page, onResponse);
     }
 
     public void articleShare(Object tag, int id, boolean b) {

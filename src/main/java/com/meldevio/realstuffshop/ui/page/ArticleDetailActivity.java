@@ -363,7 +363,7 @@ public class ArticleDetailActivity extends BaseWebViewActivity {
                     mLlShare.setVisibility(View.GONE);
                 }
                 List<AuthorDetail.ArticlesBean> recommends = detail.getRecommendation();
-                mArticlesAdapter.setNewData(recommends);
+                mArticlesAdapter.setNewData(new ArrayList<>(recommends));
                 loadExpressNativeAd(AdUtils.articleExpressPlatform);
                 // Read events and reading-time reports are sent only for a logged-in user.
                 if (UIHelper.isLogin()) {

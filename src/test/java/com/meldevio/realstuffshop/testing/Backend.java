@@ -1,0 +1,55 @@
+package com.meldevio.realstuffshop.testing;
+
+import com.meldevio.realstuffshop.R;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+
+import shopserver.ShopServer;
+
+/**
+ * Test helper: one shop server stand-in per JVM, on the port of R.string.http_url. Call
+ * {@link #start()} at the top of each test; it starts the server once and resets its data to the
+ * seed on every call.
+ */
+public final class Backend {
+
+    private static final String KEEPER = "shopserver-backend";
+    private static ShopServer server;
+
+    private Backend() {
+    }
+
+    public static synchronized ShopServer start() {
+        if (server != null) {
+            server.reset();
+            return server;
+        }
+        // Each Robolectric sandbox loads this class again: a server started from another sandbox
+        // is found by its keeper thread, which stops it when interrupted, so the port is free.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (KEEPER.equals(t.getName())) {
+                t.interrupt();
+                try {
+                    t.join(5000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        URI uri = URI.create(RuntimeEnvironment.getApplication().getString(R.string.http_url));
+        ShopServer started = ShopServer.start(uri.getPort() < 0 ? 80 : uri.getPort());
+        Thread keeper = new Thread(() -> {
+            try {
+                Thread.sleep(Long.MAX_VALUE);
+            } catch (InterruptedException e) {
+                started.stop();
+            }
+        }, KEEPER);
+        keeper.setDaemon(true);
+        keeper.start();
+        server = started;
+        return server;
+    }
+}
