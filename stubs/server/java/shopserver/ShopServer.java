@@ -67,6 +67,7 @@ public class ShopServer {
     private final Set<String> subscriptions = new LinkedHashSet<>();
     private final List<Map<String, String>> readingReports = new ArrayList<>();
     private int heartbeats;
+    private Map<String, String> lastReport = Map.of();
     private int nextUserId;
     private int nextUpload;
 
@@ -236,6 +237,7 @@ public class ShopServer {
         subscriptions.clear();
         readingReports.clear();
         heartbeats = 0;
+        lastReport = Map.of();
         nextUpload = 1;
     }
 
@@ -256,6 +258,11 @@ public class ShopServer {
     /** The account registered with this phone, or null. */
     public synchronized User user(String phone) {
         return users.values().stream().filter(u -> phone.equals(u.phone)).findFirst().orElse(null);
+    }
+
+    /** The accounts a client is signed in to now. */
+    public synchronized List<User> signedIn() {
+        return sessions.values().stream().distinct().map(users::get).collect(Collectors.toList());
     }
 
     /** The ids of the authors the account with this phone follows, oldest first. */
@@ -297,8 +304,17 @@ public class ShopServer {
         return heartbeats;
     }
 
+    /** The form fields of the last heartbeat (the client's common parameters among them). */
+    public synchronized Map<String, String> lastReport() {
+        return lastReport;
+    }
+
     public synchronized int shareCount(int articleId) {
         return articles.get(articleId).shareCount;
+    }
+
+    public synchronized int activityShareCount(int activityId) {
+        return activities.get(activityId).shareNum;
     }
 
     public synchronized int readNum(int articleId) {
@@ -508,6 +524,7 @@ public class ShopServer {
             }
             case "/consumer/report.do":
                 heartbeats++;
+                lastReport = Map.copyOf(p);
                 return ok(null);
             default:
                 return fail(404, "接口不存在: " + path);

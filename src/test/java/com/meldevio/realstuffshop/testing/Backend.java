@@ -21,6 +21,14 @@ public final class Backend {
     private Backend() {
     }
 
+    /** Takes the server down, so the app's calls fail to connect; the next start() brings it up. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     public static synchronized ShopServer start() {
         if (server != null) {
             server.reset();

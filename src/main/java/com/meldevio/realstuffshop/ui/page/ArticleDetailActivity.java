@@ -510,7 +510,7 @@ public class ArticleDetailActivity extends BaseWebViewActivity {
             // must stay in step with detail.
             case R.id.tv_btn_collect:
                 if (UIHelper.notLogin2Login(mContext)) {
-                    addAndDelete(!mTvBtnCollect.isSelected(), COLLECT, detail.getArticle().getId());
+                    addAndDelete(!mTvBtnCollect.isSelected(), MobileLogic.COLLECT, detail.getArticle().getId());
                 }
                 break;
             case R.id.ll_nice:
@@ -521,7 +521,7 @@ public class ArticleDetailActivity extends BaseWebViewActivity {
                         showTips("请检查网络连接");
                         return;
                     }
-                    addAndDelete(!mIvNice.isSelected(), NICE, detail.getArticle().getId());
+                    addAndDelete(!mIvNice.isSelected(), MobileLogic.LIKE, detail.getArticle().getId());
                     ScaleAnimation inAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(this, R.anim.nice_tv_in);
                     inAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override

@@ -335,13 +335,15 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 
     /**
      * Always returns true, so the WebView never navigates by itself. Banner pages record the
-     * target and pass it to onUrlLoading; other pages open it in the browser.
+     * target, pass it to onUrlLoading and load it here, in their own history; other pages open it
+     * in the browser.
      */
     private boolean loadUrlAction(WebView view, String url) {
         LogUtils.e(url);
         if (isBanner()) {
             onUrlLoading(view, url);
             mCurrentUrl = url;
+            view.loadUrl(url);
         } else {
             UIHelper.redirectToBrowser(BaseWebViewActivity.this, url, false);
         }
