@@ -30,7 +30,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private Context context;
 
     public void init(Context context) {
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // 重复初始化时不把自己当作上一个处理器，否则崩溃时无限递归
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         this.context = context.getApplicationContext();
     }

@@ -5,10 +5,17 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.ab.ads.abadinterface.ABAdManager;
+import com.ab.ads.abadinterface.ABAdSDK;
+import com.ab.ads.abadinterface.entity.ABAdInfo;
+import com.ab.ads.abadinterface.listener.ABInitListener;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
 import com.melnovex.utils.MyActivityManager;
 import com.meldevio.realstuffshop.app.config.LogicConfig;
+import com.meldevio.realstuffshop.utils.AdUtils;
 import com.meldevio.realstuffshop.utils.RememberSharePreferUtil;
+import com.meldevio.realstuffshop.utils.SharePreferUtil;
 import com.meldevio.realstuffshop.utils.UrlUtils;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -52,7 +59,20 @@ public class PuziApplication extends Application {
         Context context = getContext();
         UrlUtils.getOAID();
         ShareSDK.initSDK(context);
-        // 广告 SDK 初始化（成功后 SharePreferUtil.putBoolean("ABSDK_INIT_SUCCESS", true)）放在这里
+        // 广告 SDK 初始化，成功后 SplashActivity 才加载开屏广告
+        ABAdSDK.init(context, new ABAdInfo.Builder().setAbAppId(AdUtils.AB_APP_ID).setAbDomain(AdUtils.AB_APP_DOMAIN)
+                .setTtAppId(AdUtils.TT_APP_ID).setTtAppName(AdUtils.TT_APP_NAME).setGdtAppId(AdUtils.GDT_APP_ID)
+                .setKsAppId(AdUtils.KS_APP_ID).build(), new ABInitListener() {
+            @Override
+            public void onInitSuccess(ABAdManager manager) {
+                SharePreferUtil.putBoolean("ABSDK_INIT_SUCCESS", true);
+            }
+
+            @Override
+            public void onInitFailed(String message) {
+                LogUtils.e("ABAdSDK init failed: " + message);
+            }
+        });
     }
 
     /**
