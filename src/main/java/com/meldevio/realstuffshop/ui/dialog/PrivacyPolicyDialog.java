@@ -105,7 +105,8 @@ public class PrivacyPolicyDialog extends Dialog {
                 // The choice is stored before SplashActivity starts.
                 RememberSharePreferUtil.putBoolean("has_choose_privacy_policy",true);
                 // mContext must be an Activity, or the cast below throws.
-                mContext.startActivity(new Intent(mContext, SplashActivity.class));
+                mContext.startActivity(new Intent(mContext, SplashActivity.class)
+                        .putExtra("launchBundle", ((Activity) mContext).getIntent().getBundleExtra("launchBundle")));
                 dismiss();
                 ((Activity)mContext).finish();
                 break;

@@ -17,7 +17,8 @@ public class LaunchActivity extends NoMVVMActivity {
         // Once the flag is true, it goes straight to SplashActivity and finishes, so Back does not
         // return here. Otherwise the policy dialog is shown and this activity stays open.
         if (RememberSharePreferUtil.getBoolean("has_choose_privacy_policy", false)) {
-            startActivity(new Intent(LaunchActivity.this, SplashActivity.class));
+            startActivity(new Intent(LaunchActivity.this, SplashActivity.class)
+                    .putExtra("launchBundle", getIntent().getBundleExtra("launchBundle")));
             finish();
         } else {
             checkPrivacyPolicy();

@@ -123,13 +123,13 @@ public class MainActivity extends NoMVVMActivity implements TabLayout.OnTabSelec
                     if (permission.granted) {
                         // 用户已经同意该权限
                         if (permission.name.equals(Manifest.permission.READ_PHONE_STATE)) {
-                            SharePreferUtil.putBoolean("READ_PHONE_STATE", false);
+                            SharePreferUtil.putBoolean("READ_PHONE_STATE", true);
                         } else if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            SharePreferUtil.putBoolean("WRITE_EXTERNAL_STORAGE", false);
+                            SharePreferUtil.putBoolean("WRITE_EXTERNAL_STORAGE", true);
                         } else if (permission.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            SharePreferUtil.putBoolean("READ_EXTERNAL_STORAGE", false);
+                            SharePreferUtil.putBoolean("READ_EXTERNAL_STORAGE", true);
                         } else if (permission.name.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                            SharePreferUtil.putBoolean("ACCESS_COARSE_LOCATION", false);
+                            SharePreferUtil.putBoolean("ACCESS_COARSE_LOCATION", true);
                         }
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         // 用户拒绝了该权限，没有选中『不再询问』
