@@ -262,7 +262,7 @@ public class SetPWActivity extends BaseActivity {
             public void onSuccess(CommonResponseBean<Boolean> bean) {
                 if (bean.data) {
                     ToastUtils.getInstance().show(PuziApplication.getContext(), "密码修改成功,请重新登录");
-                    GlobalEvent.getInstance().getGlobalViewModel().modifyPassword.postValue("");
+                    GlobalEvent.getInstance().getGlobalViewModel().modifyPassword.postValue(SharePreferUtil.getString("PHONE"));
                     // The phone is read from preferences before clearData() below wipes them.
                     // Swapping these lines would start login with no phone.
                     startActivity(new Intent(mContext, LoginActivity.class)
