@@ -162,6 +162,13 @@ public class SearchByTagKeywordActivity extends BaseListActivity {
                     public void onFailure(CommonResponseBean commonResponseBean) {
                         LogUtils.e(commonResponseBean.message);
                         ToastUtils.showShort(commonResponseBean.message);
+                        loadDataFailAction();
+                    }
+
+                    @Override
+                    public void onFailed(String message) {
+                        super.onFailed(message);
+                        loadDataFailAction();
                     }
                 });
     }
@@ -185,6 +192,13 @@ public class SearchByTagKeywordActivity extends BaseListActivity {
                     public void onFailure(CommonResponseBean commonResponseBean) {
                         LogUtils.e(commonResponseBean.message);
                         ToastUtils.showShort(commonResponseBean.message);
+                        loadDataFailAction();
+                    }
+
+                    @Override
+                    public void onFailed(String message) {
+                        super.onFailed(message);
+                        loadDataFailAction();
                     }
                 });
     }

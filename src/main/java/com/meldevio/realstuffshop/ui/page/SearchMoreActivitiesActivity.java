@@ -90,7 +90,13 @@ public class SearchMoreActivitiesActivity extends BaseListActivity {
 
             @Override
             public void onFailure(CommonResponseBean bean) {
+                loadDataFailAction();
+            }
 
+            @Override
+            public void onFailed(String message) {
+                super.onFailed(message);
+                loadDataFailAction();
             }
         });
     }

@@ -60,8 +60,9 @@ public class ColumnsListFragment extends BaseListFragment {
         GlobalEvent.getInstance().getGlobalViewModel().modifyFollow.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                // A follow change anywhere reloads the list so follow state shown per author stays
-                // current.
+                // A follow change anywhere reloads the list from its first page so follow state
+                // shown per author stays current.
+                page = 1;
                 onRefresh();
             }
         });

@@ -94,11 +94,10 @@ public class HomeSubFragment extends BaseListFragment {
     private ABAdFactory mBannerFactory;
     private boolean isAdLoadSucceeded = false;
     /**
-     * Both listeners are built during field initialization, before any banner or hot-article
-     * response has assigned the list fields they receive.
+     * Both listeners are built when the banner or hot-article response arrives, over its list.
      */
-    private final HomeSubHeaderListener mBannerOnClickListener = new HomeSubHeaderListener(1, mBannerDatas);
-    private final HomeSubHeaderListener mFlashOnClickListener = new HomeSubHeaderListener(2, mHotArticlesBeans);
+    private HomeSubHeaderListener mBannerOnClickListener;
+    private HomeSubHeaderListener mFlashOnClickListener;
     /**
      * 文章类型
      * 默认为 1
@@ -269,6 +268,7 @@ public class HomeSubFragment extends BaseListFragment {
      */
     private void initNewsFlash(List<SearchIndex.HotArticlesBean> hotArticlesBeans) {
         View mFlashView;
+        mBannerFlipperFlash.removeAllViews();
         for (int i = 0; i < hotArticlesBeans.size(); i++) {
             mFlashView = getLayoutInflater().inflate(R.layout.item_home_sub_broad_cast, null, false);
 
@@ -447,6 +447,7 @@ public class HomeSubFragment extends BaseListFragment {
                 SearchIndex data = response.data;
                 if (data != null) {
                     mHotArticlesBeans = data.getHotArticles();
+                    mFlashOnClickListener = new HomeSubHeaderListener(2, mHotArticlesBeans);
                     initNewsFlash(mHotArticlesBeans);
                 }
             }
@@ -491,6 +492,7 @@ public class HomeSubFragment extends BaseListFragment {
                         // Pages are rebuilt from scratch on each banner response, including after
                         // a refresh.
                         mBannerViews.clear();
+                        mBannerOnClickListener = new HomeSubHeaderListener(1, mBannerDatas);
 
                         // With more than one banner, copies of the last and first banners wrap the
                         // real ones. For A, B, C the pages are [C, A, B, C, A]. A single banner

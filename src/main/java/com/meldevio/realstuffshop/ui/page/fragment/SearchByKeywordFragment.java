@@ -106,6 +106,8 @@ public class SearchByKeywordFragment extends BaseFragment {
           // below still run and hide each header.
           if(articles.size() == 0 && authors.size() == 0 && activities.size() == 0){
             showEmpty();
+          } else {
+            dismissEmpty();
           }
           // mView is the article list's header view. GONE collapses it, while the "more" link is
           // only made INVISIBLE.
@@ -116,6 +118,7 @@ public class SearchByKeywordFragment extends BaseFragment {
           } else {
             mArticleMore.setVisibility(View.INVISIBLE);
             mView.setVisibility(View.GONE);
+            mArticleAdapter.setNewData(articles);
           }
           if(authors.size() != 0) {
             mAuthorMore.setVisibility(View.VISIBLE);
@@ -124,6 +127,7 @@ public class SearchByKeywordFragment extends BaseFragment {
           } else {
             mAuthorMore.setVisibility(View.INVISIBLE);
             mViewAuthor.setVisibility(View.GONE);
+            mAuthorsAdapter.setNewData(authors);
           }
           if(activities.size() != 0) {
             mViewActivity.setVisibility(View.VISIBLE);
@@ -133,6 +137,7 @@ public class SearchByKeywordFragment extends BaseFragment {
           } else {
             mViewActivity.setVisibility(View.GONE);
             mActivityMore.setVisibility(View.INVISIBLE);
+            mActivityAdapter.setNewData(activities);
           }
         }
         dismissLoading();
