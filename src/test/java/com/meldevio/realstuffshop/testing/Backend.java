@@ -17,6 +17,7 @@ public final class Backend {
 
     private static final String KEEPER = "shopserver-backend";
     private static ShopServer server;
+    private static Thread keeper;
 
     private Backend() {
     }
@@ -30,12 +31,13 @@ public final class Backend {
     }
 
     public static synchronized ShopServer start() {
-        if (server != null) {
+        if (server != null && keeper.isAlive()) {
             server.reset();
             return server;
         }
         // Each Robolectric sandbox loads this class again: a server started from another sandbox
-        // is found by its keeper thread, which stops it when interrupted, so the port is free.
+        // is found by its keeper thread, which stops it when interrupted, so the port is free (and
+        // a sandbox whose server was stopped so starts a new one).
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (KEEPER.equals(t.getName())) {
                 t.interrupt();
@@ -48,7 +50,7 @@ public final class Backend {
         }
         URI uri = URI.create(RuntimeEnvironment.getApplication().getString(R.string.http_url));
         ShopServer started = ShopServer.start(uri.getPort() < 0 ? 80 : uri.getPort());
-        Thread keeper = new Thread(() -> {
+        keeper = new Thread(() -> {
             try {
                 Thread.sleep(Long.MAX_VALUE);
             } catch (InterruptedException e) {

@@ -657,7 +657,7 @@ public class MineFragment extends BaseFragment {
 
         initEvent();
         if (UIHelper.isLogin()) {
-            loginView();
+            freshViewUpdateData();
         } else {
             logOffView();
         }
