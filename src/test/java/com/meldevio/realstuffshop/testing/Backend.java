@@ -2,7 +2,10 @@ package com.meldevio.realstuffshop.testing;
 
 import com.meldevio.realstuffshop.R;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 
@@ -31,6 +34,9 @@ public final class Backend {
     }
 
     public static synchronized ShopServer start() {
+        // ButterKnife re-enables clicks by a message on the main looper, which Robolectric drops
+        // when a test ends right after a click: every test starts with clicks enabled.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         if (server != null && keeper.isAlive()) {
             server.reset();
             return server;
