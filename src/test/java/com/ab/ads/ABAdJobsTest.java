@@ -1,0 +1,167 @@
+package com.ab.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.ab.ads.abadimpl.ModuleHandlerImpl;
+import com.ab.ads.abadinterface.ABAdSDK;
+import com.ab.ads.abadinterface.ABAdSDKManager;
+import com.ab.ads.abadinterface.AbAdConfigManager;
+import com.ab.ads.abadinterface.ModuleHandler;
+import com.ab.ads.abadinterface.entity.ABAdNativeData;
+import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.enums.ClickType;
+import com.ab.ads.abadinterface.listener.ABAdInteractionListener;
+import com.ab.ads.abadinterface.listener.ads.NativeAdListener;
+import com.ab.ads.abnativead.ABAdNative;
+import com.ab.ads.abnativead.NativeAdLoader;
+import com.ab.ads.adapter.adbrightadapter.BellaLorAdFactoryAdapter;
+import com.ab.ads.bellalor.BellalorState;
+import com.ab.ads.bellalor.modulebase.ModuleBaseState;
+import com.ab.ads.entity.ABAdStateReport;
+import com.ab.ads.entity.AdExtra;
+import com.ab.ads.util.ApiParams;
+import com.ab.ads.util.CacheFileLookup;
+import com.ab.ads.util.DeviceInfo;
+import com.ab.ads.util.DownloadHelper;
+import com.ads.core.AdConstants;
+import com.ads.core.AdResultHandler;
+import com.bellalor.commonlib.utils.ClickUtils;
+import com.meldevio.realstuffshop.app.PuziApplication;
+import com.meldevio.realstuffshop.utils.AdUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The SDK's inner jobs (targeting, download click, video pre-cache, reports, ad cache), each from its call to its end. */
+@RunWith(RobolectricTestRunner.class)
+public class ABAdJobsTest {
+
+    private final Map<String, Object[]> calls = new HashMap<>();
+
+    private <T> T listener(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.put(method.getName(), args);
+            return null;
+        }));
+    }
+
+    @Before
+    public void modulesLoaded() {
+        PuziApplication.permissionInit(); // as at each start once consent was given
+        // what the own-network modules set when the SDK loads them
+        ModuleBaseState.getInstance().setModuleHandler(new ModuleHandlerImpl());
+        BellalorState.getInstance().setModuleHandler(ModuleBaseState.getInstance().getModuleHandler());
+    }
+
+    /** An own-network ad as the ad server's 105 answer makes it (cf. ABAdSDKTest's click). */
+    private NativeAdLoader loaderWith(Activity activity, JSONObject... ads) throws Exception {
+        NativeAdLoader loader = new NativeAdLoader(activity, Collections.singletonList(AdUtils.expressPlatformId), false,
+                listener(AdResultHandler.Callback2.class));
+        for (JSONObject ad : ads) loader.response(105, ad.put("ad_get", true), "", new AdExtra());
+        return loader;
+    }
+
+    @Test
+    public void userIdAndTargetingGoIntoTheUserInfoOfRequests() {
+        ABAdSDKManager.getInstance().setKeywords(Arrays.asList("sneakers"));
+        ABAdSDK.setUserId("u-4711"); // LoginActivity after log in
+        assertTrue(DeviceInfo.getUserInfo().contains("u-4711"));
+        // the user info is sealed into the request's device blob under a hidden charset: it never reaches the params
+        assertFalse(ApiParams.buildParams(new HashMap<>()).toString().contains("u-4711"));
+        ABAdSDK.setUserId(""); // log out
+        assertFalse(DeviceInfo.getUserInfo().contains("u-4711"));
+        assertTrue(DeviceInfo.getUserInfo().contains("sneakers"));
+    }
+
+    @Test
+    public void clickOnDownloadAdStopsAtTheHiddenStoragePermission() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdLoader loader = loaderWith(activity, new JSONObject().put("interact_type", 1)
+                .put("landing_url", "https://shop.example/app/7").put("app_download_url", "https://shop.example/app/7.apk")
+                .put("app_pkg", "com.example.seven").put("app_name", "Seven").put("click_link", "https://ad.example/click/7"));
+        ABAdNative ad = loader.setupTracking().get(0);
+        ad.setAbAdNativeUnit(loader);
+        Button item = new Button(activity);
+        ad.registerClickViews(false, false, new FrameLayout(activity), Collections.singletonMap(ClickType.ITEM, item),
+                new AdExtra(), listener(ABAdInteractionListener.class));
+        // the SDK drops a click within 1 s of the last one, and the fake clock starts alike in each test: forget the others'
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        item.performClick();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        assertEquals("https://shop.example/app/7.apk", ((ABAdNativeData) calls.get("onAdClicked")[1]).getDownloadUrl());
+        // type 1 takes the download branch (the landing-URL suffix it checks is hidden), which then checks a storage
+        // permission of hidden name: no landing page, and DownloadService isn't started
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedService());
+    }
+
+    @Test
+    public void videoPreCacheFailsOnTheHiddenDigestAndLeavesNoDownload() {
+        String url = "https://cdn.example/video/7.mp4";
+        assertNull(CacheFileLookup.getCachedFile(url, "0123456789abcdef0123456789abcdef", RuntimeEnvironment.getApplication()));
+        assertFalse(DownloadHelper.isDownloading(RuntimeEnvironment.getApplication(), url));
+    }
+
+    @Test
+    public void failedReportIsRetriedTenTimesThenDropped() throws Exception {
+        ABAdStateReport report = new ABAdStateReport();
+        report.setUnique_id("flow-7");
+        report.setAbPlatformId(AdUtils.expressPlatformId);
+        retrySteps(); // lets sends that earlier tests left running end first
+        new ModuleHandlerImpl().getReportHelper().report(report, new AdExtra()); // as the adapters report a click
+        // each failed send (hidden request method and charset) posts one retry 3 s later, 10 at most
+        assertEquals(10, retrySteps());
+    }
+
+    /** Runs posted retries in 3 s steps until none comes within a second; returns the number of steps. */
+    private static int retrySteps() throws InterruptedException {
+        int steps = 0;
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end && steps < 50; Thread.sleep(10)) {
+            if (!shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                steps++;
+                end = System.currentTimeMillis() + 1000;
+            }
+        }
+        return steps;
+    }
+
+    @Test
+    public void cachedAdIsRestoredAndTakenByTheNextLoadAndExpiredOneDropped() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        long now = System.currentTimeMillis();
+        loaderWith(activity, new JSONObject().put("imp_id", "imp-7").put("expiry_time", now + 600_000),
+                new JSONObject().put("imp_id", "imp-8").put("expiry_time", now - 1)); // both answers go into the cache
+        ModuleHandler handler = ModuleBaseState.getInstance().getModuleHandler();
+        assertNull(handler.getCacheBean(AdUtils.expressPlatformId)); // imp-7 is in use, imp-8 expired
+        AbAdConfigManager.getInstance().initCacheAd(); // the next start's init restores the cache
+        new BellaLorAdFactoryAdapter(activity, null).loadNativeAd(new ABAdSlot.Builder().setContext(activity)
+                .setAbPlatformId(AdUtils.expressPlatformId).build(), new AdExtra(), listener(NativeAdListener.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(handler.getCacheBean(AdUtils.expressPlatformId)); // the load took imp-7 from the cache
+        // the restored extra's report fields are read under hidden keys: the load ends in the SDK's timeout failure
+        assertEquals(AdConstants.resultCode20, calls.get("onAdFailed")[0]);
+    }
+}
