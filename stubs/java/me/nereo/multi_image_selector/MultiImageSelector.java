@@ -11,8 +11,6 @@ import androidx.fragment.app.Fragment;
 
 public class MultiImageSelector {
 
-    public static final String EXTRA_RESULT = MultiImageSelectorActivity.EXTRA_RESULT;
-
     private boolean multi = true;
 
     private MultiImageSelector() {

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
  */
 public class ABAdNativeContainer extends FrameLayout {
 
-    public ABAdNativeContainer(Context context) {
-        super(context);
-    }
-
     public ABAdNativeContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,16 +17,8 @@ public class ABAdDevice {
         return INSTANCE;
     }
 
-    public String getDeviceImei() {
-        return deviceImei;
-    }
-
     public void setDeviceImei(String deviceImei) {
         this.deviceImei = deviceImei;
-    }
-
-    public String getDeviceOaid() {
-        return deviceOaid;
     }
 
     public void setDeviceOaid(String deviceOaid) {

@@ -10,10 +10,6 @@ public class AdExtraVo {
      */
     private String adProcessInfo;
 
-    public String getAdProcessInfo() {
-        return adProcessInfo;
-    }
-
     public void setAdProcessInfo(String adProcessInfo) {
         this.adProcessInfo = adProcessInfo;
     }

@@ -29,10 +29,6 @@ public class ABTextureVideoView extends TextureView implements TextureView.Surfa
     private int seekWhenPrepared = 0;
     private boolean volumeOn = true;
 
-    public ABTextureVideoView(Context context) {
-        this(context, null);
-    }
-
     public ABTextureVideoView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -35,10 +35,6 @@ public class MaterialHeader extends SimpleComponent implements RefreshHeader {
     private float rotation;
     private ValueAnimator spinner;
 
-    public MaterialHeader(Context context) {
-        this(context, null);
-    }
-
     public MaterialHeader(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         // Drawn in front of the content, which stays where it is.

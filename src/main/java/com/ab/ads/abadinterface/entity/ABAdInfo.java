@@ -83,16 +83,6 @@ public class ABAdInfo {
             return this;
         }
 
-        public Builder setUseHttps(boolean useHttps) {
-            info.useHttps = useHttps;
-            return this;
-        }
-
-        public Builder setBdAppId(String bdAppId) {
-            info.bdAppId = bdAppId;
-            return this;
-        }
-
         public Builder setGdtAppId(String gdtAppId) {
             info.gdtAppId = gdtAppId;
             return this;
@@ -103,11 +93,6 @@ public class ABAdInfo {
             return this;
         }
 
-        public Builder setInmobiAppId(String inmobiAppId) {
-            info.inmobiAppId = inmobiAppId;
-            return this;
-        }
-
         public Builder setTtAppId(String ttAppId) {
             info.ttAppId = ttAppId;
             return this;
@@ -115,21 +100,6 @@ public class ABAdInfo {
 
         public Builder setTtAppName(String ttAppName) {
             info.ttAppName = ttAppName;
-            return this;
-        }
-
-        public Builder setTtCustomController(Object ttCustomController) {
-            info.ttCustomController = ttCustomController;
-            return this;
-        }
-
-        public Builder setAbCustomController(Object abCustomController) {
-            info.abCustomController = abCustomController;
-            return this;
-        }
-
-        public Builder setAsyncInitQBS(boolean asyncInitQBS) {
-            info.asyncInitQBS = asyncInitQBS;
             return this;
         }
 

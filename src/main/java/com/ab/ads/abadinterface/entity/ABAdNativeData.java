@@ -9,10 +9,6 @@ public class ABAdNativeData {
     private String downloadUrl;
     private int interactType;
 
-    public String getLandingUrl() {
-        return landingUrl;
-    }
-
     public void setLandingUrl(String landingUrl) {
         this.landingUrl = landingUrl;
     }
@@ -23,10 +19,6 @@ public class ABAdNativeData {
 
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
-    }
-
-    public int getInteractType() {
-        return interactType;
     }
 
     public void setInteractType(int interactType) {

@@ -204,16 +204,6 @@ public class ABAdSlot {
             return this;
         }
 
-        public Builder setBDTimeout(int bdTimeout) {
-            slot.bdTimeout = bdTimeout;
-            return this;
-        }
-
-        public Builder setKSTimeout(int ksTimeout) {
-            slot.ksTimeout = ksTimeout;
-            return this;
-        }
-
         public Builder setIsExpress(boolean express) {
             slot.express = express;
             return this;
@@ -236,41 +226,6 @@ public class ABAdSlot {
 
         public Builder setAdCount(int adCount) {
             slot.adCount = adCount;
-            return this;
-        }
-
-        public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
-            return this;
-        }
-
-        public Builder setRewardInfo(ABRewardInfo rewardInfo) {
-            slot.rewardInfo = rewardInfo;
-            return this;
-        }
-
-        public Builder setUniqueId(String uniqueId) {
-            slot.uniqueId = uniqueId;
-            return this;
-        }
-
-        public Builder setJsonParam(String jsonParam) {
-            slot.jsonParam = jsonParam;
-            return this;
-        }
-
-        public Builder setHandleUrl(boolean handleUrl) {
-            slot.handleUrl = handleUrl;
-            return this;
-        }
-
-        public Builder setDownLoadDialog(boolean downLoadDialog) {
-            slot.downLoadDialog = downLoadDialog;
-            return this;
-        }
-
-        public Builder setHiddenDislike(boolean hiddenDislike) {
-            slot.hiddenDislike = hiddenDislike;
             return this;
         }
 

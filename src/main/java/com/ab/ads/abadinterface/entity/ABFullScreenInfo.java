@@ -9,16 +9,8 @@ public class ABFullScreenInfo {
     private float height;
     private int orientation;
 
-    public float getWidth() {
-        return width;
-    }
-
     public void setWidth(float width) {
         this.width = width;
-    }
-
-    public float getHeight() {
-        return height;
     }
 
     public void setHeight(float height) {

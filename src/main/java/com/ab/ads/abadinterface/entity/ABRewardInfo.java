@@ -40,20 +40,8 @@ public class ABRewardInfo {
         return extra;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
     public int getOrientation() {
         return orientation;
-    }
-
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
-    }
-
-    public String getTransId() {
-        return transId;
     }
 
     public void setTransId(String transId) {

@@ -13,10 +13,6 @@ public enum AdCreativeType {
         this.type = type;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public static AdCreativeType getInstance(int type) {
         for (AdCreativeType value : values()) {
             if (value.type == type) {

@@ -15,10 +15,6 @@ public enum AdInteractType {
         this.type = type;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public static AdInteractType getInstance(int type) {
         for (AdInteractType value : values()) {
             if (value.type == type) {

@@ -46,10 +46,6 @@ public class AutoScrollViewPager extends ViewPager {
         }
     };
 
-    public AutoScrollViewPager(@NonNull Context context) {
-        this(context, null);
-    }
-
     public AutoScrollViewPager(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnPageChangeListener(new SimpleOnPageChangeListener() {

@@ -33,10 +33,6 @@ public class ClassicsFooter extends SimpleComponent implements RefreshFooter {
     private final ProgressBar mProgress;
     private boolean mNoMoreData;
 
-    public ClassicsFooter(Context context) {
-        this(context, null);
-    }
-
     public ClassicsFooter(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         mSpinnerStyle = SpinnerStyle.Translate;

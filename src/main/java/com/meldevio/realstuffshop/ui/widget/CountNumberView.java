@@ -10,15 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class CountNumberView extends AppCompatTextView {
 
-    public CountNumberView(Context context) {
-        super(context);
-    }
-
     public CountNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CountNumberView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

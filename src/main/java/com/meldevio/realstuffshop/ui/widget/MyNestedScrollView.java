@@ -21,16 +21,8 @@ public class MyNestedScrollView extends NestedScrollView {
         void unAchieveVelocity();
     }
 
-    public MyNestedScrollView(Context context) {
-        super(context);
-    }
-
     public MyNestedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setDownMove(DownMove downMove) {

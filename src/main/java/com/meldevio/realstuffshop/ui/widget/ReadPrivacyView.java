@@ -24,10 +24,6 @@ public class ReadPrivacyView extends LinearLayout {
 
     private final CheckBox mCheckBox;
 
-    public ReadPrivacyView(Context context) {
-        this(context, null);
-    }
-
     public ReadPrivacyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

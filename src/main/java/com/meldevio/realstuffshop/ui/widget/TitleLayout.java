@@ -30,10 +30,6 @@ public class TitleLayout extends LinearLayout {
         void onClick();
     }
 
-    public TitleLayout(Context context) {
-        this(context, null);
-    }
-
     public TitleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
