@@ -130,8 +130,9 @@ public class BrowserAndShareTest {
             Wait.until("share " + shares, () -> server.shareCount(101) == shares && !sheet.isShowing());
             assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         }
-        Wait.until("reloaded detail", () -> text(a, R.id.tv_shares).equals("共有7人分享了此文章"));
-        assertEquals("7", text(a, R.id.tv_btn_share));
+        // Each success raises the count at once and reloads the detail: the last reload settles it.
+        Wait.until("reloaded detail", () -> text(a, R.id.tv_shares).equals("共有7人分享了此文章")
+                && text(a, R.id.tv_btn_share).equals("7"));
         // The signed-in sharer's avatar joins the sharers.
         assertEquals(3, ((RecyclerView) a.findViewById(R.id.rcv_shared)).getAdapter().getItemCount());
 
