@@ -51,7 +51,7 @@ public class AppStart {
         Activity activity = open(launch);
         for (int i = 0; i < 5; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
+            if (next == null || next.getComponent() == null) {
                 break;
             }
             activity = open(next);
