@@ -90,13 +90,13 @@ public class AdResultHandler implements AdLoadCallback {
      * 广告回调
      */
     public interface Callback2 {
-        void onAdsReady();
+        void onStart();
 
-        void onLoaderReady(AdResultHandler adResultHandler);
+        void onSuccess(AdResultHandler adResultHandler);
 
-        void onLoaderFailed(AdResultHandler adResultHandler, int code, String message);
+        void onError(AdResultHandler adResultHandler, int code, String message);
 
-        void onAdFailed(int code, String message);
+        void onInfo(int code, String message);
     }
 
     public void setExtraJson(JSONObject extraJson) {
@@ -129,7 +129,7 @@ public class AdResultHandler implements AdLoadCallback {
 
         Callback2 listener = getListenerRef().get();
         if (listener != null) {
-            listener.onLoaderFailed(this, AdConstants.resultCode14, AdConstants.encodedText14);
+            listener.onError(this, AdConstants.resultCode14, AdConstants.encodedText14);
         }
 
         if (placement.getAdType() == 2 || placement.getAdType() == 7 || placement.getAdType() == 1) {

@@ -187,8 +187,8 @@ public class NativeAdLoader extends AdResultHandler {
             public void onOver() {
                 timedOut = true;
                 setExtra(extra);
-                getListenerRef().get().onAdFailed(AdConstants.resultCode20, AdConstants.encodedText20);
-                getListenerRef().get().onLoaderFailed(NativeAdLoader.this, AdConstants.resultCode20, AdConstants.encodedText20);
+                getListenerRef().get().onInfo(AdConstants.resultCode20, AdConstants.encodedText20);
+                getListenerRef().get().onError(NativeAdLoader.this, AdConstants.resultCode20, AdConstants.encodedText20);
             }
         });
         countDownTimer.startTimer();
@@ -330,8 +330,8 @@ public class NativeAdLoader extends AdResultHandler {
                                 }
                             } else if (getListenerRef().get() != null) {
                                 adExtra.setFrequencyReqInfo(StringDecryptor2.decrypt(new byte[]{}, ""));
-                                getListenerRef().get().onAdFailed(AdConstants.resultCode1, AdConstants.encodedText1);
-                                getListenerRef().get().onLoaderFailed(this, AdConstants.resultCode1, AdConstants.encodedText1);
+                                getListenerRef().get().onInfo(AdConstants.resultCode1, AdConstants.encodedText1);
+                                getListenerRef().get().onError(this, AdConstants.resultCode1, AdConstants.encodedText1);
                                 return;
                             }
                         }
@@ -341,8 +341,8 @@ public class NativeAdLoader extends AdResultHandler {
                             }
                         } else {
                             adExtra.setFrequencyReqInfo(StringDecryptor2.decrypt(new byte[]{}, ""));
-                            getListenerRef().get().onAdFailed(AdConstants.resultCode1, AdConstants.encodedText1);
-                            getListenerRef().get().onLoaderFailed(this, AdConstants.resultCode1, AdConstants.encodedText1);
+                            getListenerRef().get().onInfo(AdConstants.resultCode1, AdConstants.encodedText1);
+                            getListenerRef().get().onError(this, AdConstants.resultCode1, AdConstants.encodedText1);
                         }
 
                     } else {
@@ -374,15 +374,15 @@ public class NativeAdLoader extends AdResultHandler {
                                     adExtra.setFrequencyReqInfo(StringDecryptor2.decrypt(new byte[]{}, ""));
                                     handleSingleAd(jsonObject, placementIds.get(0));
                                     LogUtils.e(TAG, StringDecryptor2.decrypt(new byte[]{}, ""), true);
-                                    getListenerRef().get().onAdFailed(AdConstants.resultCode1, AdConstants.encodedText1);
-                                    getListenerRef().get().onLoaderFailed(this, AdConstants.resultCode1, AdConstants.encodedText1);
+                                    getListenerRef().get().onInfo(AdConstants.resultCode1, AdConstants.encodedText1);
+                                    getListenerRef().get().onError(this, AdConstants.resultCode1, AdConstants.encodedText1);
                                 }
                             }
                         } else {
                             if (getListenerRef().get() != null) {
                                 adExtra.setFrequencyReqInfo(StringDecryptor2.decrypt(new byte[]{}, ""));
-                                getListenerRef().get().onAdFailed(AdConstants.resultCode1, AdConstants.encodedText1);
-                                getListenerRef().get().onLoaderFailed(this, AdConstants.resultCode1, AdConstants.encodedText1);
+                                getListenerRef().get().onInfo(AdConstants.resultCode1, AdConstants.encodedText1);
+                                getListenerRef().get().onError(this, AdConstants.resultCode1, AdConstants.encodedText1);
                             }
                         }
                     }
@@ -448,11 +448,11 @@ public class NativeAdLoader extends AdResultHandler {
             return;
         List<ABAdNative> adList = setupTracking();
         if (adList != null && adList.size() > 0) {
-            getListener().onAdsReady();
-            getListener().onLoaderReady(this);
+            getListener().onStart();
+            getListener().onSuccess(this);
         } else {
-            getListenerRef().get().onAdFailed(AdConstants.resultCode1, AdConstants.encodedText1);
-            getListenerRef().get().onLoaderFailed(this, AdConstants.resultCode1, AdConstants.encodedText1);
+            getListenerRef().get().onInfo(AdConstants.resultCode1, AdConstants.encodedText1);
+            getListenerRef().get().onError(this, AdConstants.resultCode1, AdConstants.encodedText1);
         }
     }
 
@@ -494,8 +494,8 @@ public class NativeAdLoader extends AdResultHandler {
                     }
                     LogUtils.e(TAG, StringDecryptor2.decrypt(new byte[]{}, "") + s + StringDecryptor2.decrypt(new byte[]{}, ""), true);
                     if (getListenerRef().get() != null) {
-                        getListenerRef().get().onAdFailed(code, s);
-                        getListenerRef().get().onLoaderFailed(this, code, s);
+                        getListenerRef().get().onInfo(code, s);
+                        getListenerRef().get().onError(this, code, s);
                     }
                     break;
             }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.StringDecryptor2;
 import com.ads.core.AdConstants;
 import com.ads.core.AdResultHandler;
+import com.ads.core.AdResultHandler.Callback2;
 import com.ab.ads.abadinterface.ABAdInternalFactory;
 import com.ab.ads.abadinterface.ABDrawExpressVideoAd;
 import com.ab.ads.abadinterface.ABFactoryPlatformInterface;
@@ -126,14 +127,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
         }
 
-        loader=new NativeAdLoader(context, ids, false, new AdResultHandler.Callback2() {
+        loader=new NativeAdLoader(context, ids, false, new Callback2() {
             @Override
-            public void onAdsReady() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onLoaderReady(AdResultHandler adResultHandler) {
+            public void onSuccess(AdResultHandler adResultHandler) {
                 List<ABAdNative> adNativeList=loader.setupTracking();
 
                 if (listener != null) {
@@ -142,14 +143,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
                 }
             }
 
             @Override
-            public void onAdFailed(int what, String info) {
+            public void onInfo(int what, String info) {
 
             }
         });
@@ -172,14 +173,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         }
 
         ABAdSize abAdSize = new ABAdSize(adSlot.getWidth(),adSlot.getHeight());
-        loader=new NativeAdLoader(context, ids, false, new AdResultHandler.Callback2() {
+        loader=new NativeAdLoader(context, ids, false, new Callback2() {
             @Override
-            public void onAdsReady() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onLoaderReady(AdResultHandler adResultHandler) {
+            public void onSuccess(AdResultHandler adResultHandler) {
 
                 LogUtils.w(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, ""),true);
 
@@ -190,7 +191,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
 
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
@@ -198,7 +199,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onAdFailed(int what, String info) {
+            public void onInfo(int what, String info) {
 
             }
         });
@@ -225,14 +226,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             ids.addAll(adIds);
         }
 
-        loader=new NativeAdLoader(context, ids, true, new AdResultHandler.Callback2() {
+        loader=new NativeAdLoader(context, ids, true, new Callback2() {
             @Override
-            public void onAdsReady() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onLoaderReady(AdResultHandler adResultHandler) {
+            public void onSuccess(AdResultHandler adResultHandler) {
 
                 LogUtils.w(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, ""),true);
 
@@ -243,7 +244,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
 
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
@@ -251,7 +252,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onAdFailed(int what, String info) {
+            public void onInfo(int what, String info) {
 
             }
         });
@@ -284,14 +285,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             listener.onAdFailed(AdConstants.resultCode12, AdConstants.encodedText12, adExtra);
         }
         //初始化广告加载器
-        loader=new NativeAdLoader(context2, ids, false, new AdResultHandler.Callback2() {
+        loader=new NativeAdLoader(context2, ids, false, new Callback2() {
             @Override
-            public void onAdsReady() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onLoaderReady(AdResultHandler adResultHandler) {
+            public void onSuccess(AdResultHandler adResultHandler) {
 
                 LogUtils.w(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, ""),true);
 
@@ -309,7 +310,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
 
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
@@ -317,7 +318,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onAdFailed(int what, String info) {
+            public void onInfo(int what, String info) {
 
             }
         });
@@ -339,14 +340,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         ids.add(adSlot.getAbPlatformId());
 
         //初始化广告加载器
-        loader=new NativeAdLoader(context, ids, false, new AdResultHandler.Callback2() {
+        loader=new NativeAdLoader(context, ids, false, new Callback2() {
             @Override
-            public void onAdsReady() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onLoaderReady(AdResultHandler adResultHandler) {
+            public void onSuccess(AdResultHandler adResultHandler) {
 
                 List<ABAdNative> adNativeList = loader.setupTracking();
                 if (adNativeList.size() > 0) {
@@ -361,7 +362,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
 
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
@@ -369,7 +370,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onAdFailed(int what, String info) {
+            public void onInfo(int what, String info) {
 
             }
         });
@@ -394,14 +395,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         ids.add(adSlot.getAbPlatformId());
 
         //初始化广告加载器
-        loader=new NativeAdLoader((Activity) context, ids, false, new AdResultHandler.Callback2() {
+        loader=new NativeAdLoader((Activity) context, ids, false, new Callback2() {
             @Override
-            public void onAdsReady() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onLoaderReady(AdResultHandler adResultHandler) {
+            public void onSuccess(AdResultHandler adResultHandler) {
                 List<ABAdNative> adNativeList=loader.setupTracking();
 
                 if(adNativeList.size()>0){
@@ -416,7 +417,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
 
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg, adResultHandler.getExtra());
@@ -424,7 +425,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onAdFailed(int what, String info) {
+            public void onInfo(int what, String info) {
 
             }
         });
@@ -448,14 +449,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         ids.add(adSlot.getAbPlatformId());
 
         //初始化广告加载器
-        loader=new NativeAdLoader((Activity) context, ids, false, new AdResultHandler.Callback2() {
+        loader=new NativeAdLoader((Activity) context, ids, false, new Callback2() {
             @Override
-            public void onAdsReady() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onLoaderReady(AdResultHandler adResultHandler) {
+            public void onSuccess(AdResultHandler adResultHandler) {
 
                 LogUtils.w(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, ""),true);
 
@@ -474,7 +475,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
 
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg, adResultHandler.getExtra());
@@ -482,7 +483,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onAdFailed(int what, String info) {
+            public void onInfo(int what, String info) {
 
             }
         });
@@ -506,14 +507,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         }
 
         //初始化广告加载器
-        loader=new NativeAdLoader(context, ids, false, new AdResultHandler.Callback2() {
+        loader=new NativeAdLoader(context, ids, false, new Callback2() {
             @Override
-            public void onAdsReady() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onLoaderReady(AdResultHandler adResultHandler) {
+            public void onSuccess(AdResultHandler adResultHandler) {
                 List<ABAdNative> adNativeList=loader.setupTracking();
                 if (listener != null) {
                     listener.onAdLoaded(toDrawExpressVideoAds(adNativeList,adDrawAdSize,adSlot,adResultHandler.getExtra()),adResultHandler.getExtra());
@@ -521,7 +522,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
 
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
@@ -529,7 +530,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onAdFailed(int what, String info) {
+            public void onInfo(int what, String info) {
 
             }
         });
@@ -549,14 +550,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             return;
         }
 
-        loader=new NativeAdLoader(context, ids, false, new AdResultHandler.Callback2() {
+        loader=new NativeAdLoader(context, ids, false, new Callback2() {
             @Override
-            public void onAdsReady() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onLoaderReady(AdResultHandler adResultHandler) {
+            public void onSuccess(AdResultHandler adResultHandler) {
                 List<ABAdNative> adNativeList=loader.setupTracking();
                 if (listener != null) {
                     if (adNativeList.size()>0) {
@@ -567,14 +568,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
                 }
             }
 
             @Override
-            public void onAdFailed(int what, String info) {
+            public void onInfo(int what, String info) {
 
             }
         });
@@ -606,14 +607,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
         }
 
-        loader=new NativeAdLoader(context, ids, false, new AdResultHandler.Callback2() {
+        loader=new NativeAdLoader(context, ids, false, new Callback2() {
             @Override
-            public void onAdsReady() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onLoaderReady(AdResultHandler adResultHandler) {
+            public void onSuccess(AdResultHandler adResultHandler) {
                 List<ABAdNative> nativeAds =loader.setupTracking();
                 if (listener != null) {
                     List<ABFullScreenVideoAd> abFullScreenVideoAds=toFullScreenVideoAds(nativeAds,abFullScreenInfo,adSlot,adResultHandler.getExtra());
@@ -625,14 +626,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             }
 
             @Override
-            public void onLoaderFailed(AdResultHandler adResultHandler, int code, String errorMsg) {
+            public void onError(AdResultHandler adResultHandler, int code, String errorMsg) {
                 if (listener != null) {
                     listener.onAdFailed(code, errorMsg,adResultHandler.getExtra());
                 }
             }
 
             @Override
-            public void onAdFailed(int what, String info) {
+            public void onInfo(int what, String info) {
 
             }
         });
