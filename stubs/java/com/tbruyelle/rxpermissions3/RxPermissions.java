@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.ReplaySubject;
 
 public class RxPermissions {
 
@@ -46,9 +46,9 @@ public class RxPermissions {
                 if (fragment == null) {
                     fragment = getFragment();
                 }
-                PublishSubject<Permission> subject = fragment.subjects.get(name);
+                ReplaySubject<Permission> subject = fragment.subjects.get(name);
                 if (subject == null) {
-                    subject = PublishSubject.create();
+                    subject = ReplaySubject.create();
                     fragment.subjects.put(name, subject);
                     toAsk.add(name);
                 }
@@ -80,10 +80,13 @@ public class RxPermissions {
         return fragment;
     }
 
-    /** Headless fragment that makes the system request and hands each answer to its subject. */
+    /**
+     * Headless fragment that makes the system request and hands each answer to its subject, which
+     * keeps it for a listener that comes later (the answers may come back in another order).
+     */
     public static class PermissionFragment extends Fragment {
         private static final int REQUEST_CODE = 42;
-        final Map<String, PublishSubject<Permission>> subjects = new HashMap<>();
+        final Map<String, ReplaySubject<Permission>> subjects = new HashMap<>();
         private String[] asked = new String[0];
 
         public PermissionFragment() {
@@ -108,7 +111,7 @@ public class RxPermissions {
                 names = asked;
             }
             for (int i = 0; i < names.length; i++) {
-                PublishSubject<Permission> subject = subjects.remove(names[i]);
+                ReplaySubject<Permission> subject = subjects.remove(names[i]);
                 if (subject == null) {
                     continue;
                 }

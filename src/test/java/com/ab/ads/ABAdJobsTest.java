@@ -18,9 +18,11 @@ import com.ab.ads.abadinterface.AbAdConfigManager;
 import com.ab.ads.abadinterface.ModuleHandler;
 import com.ab.ads.abadinterface.entity.ABAdNativeData;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.enums.ClickType;
 import com.ab.ads.abadinterface.listener.ABAdInteractionListener;
 import com.ab.ads.abadinterface.listener.ads.NativeAdListener;
+import com.ab.ads.abadinterface.listener.ads.RewardVideoAdListener;
 import com.ab.ads.abnativead.ABAdNative;
 import com.ab.ads.abnativead.NativeAdLoader;
 import com.ab.ads.adapter.adbrightadapter.BellaLorAdFactoryAdapter;
@@ -146,6 +148,21 @@ public class ABAdJobsTest {
             }
         }
         return steps;
+    }
+
+    @Test
+    public void rewardLoadGoesOnWithTheRewardInfoThatTheHostSetsOnTheSlot() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ABAdSlot.Builder slot = new ABAdSlot.Builder().setContext(activity).setAbPlatformId(AdUtils.expressPlatformId);
+        new BellaLorAdFactoryAdapter(activity, null).loadRewardVideoAd(slot.build(), new AdExtra(), listener(RewardVideoAdListener.class));
+        assertEquals(AdConstants.resultCode9, calls.remove("onAdFailed")[0]); // no reward info: refused at once
+        ABRewardInfo reward = new ABRewardInfo();
+        reward.setOrientation(1);
+        slot.setRewardInfo(reward).setOrientation(1).setUniqueId("flow-9");
+        new BellaLorAdFactoryAdapter(activity, null).loadRewardVideoAd(slot.build(), new AdExtra(), listener(RewardVideoAdListener.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // past the slot's check, the load asks the ad server (hidden request method) and ends in the SDK's timeout failure
+        assertEquals(AdConstants.resultCode20, calls.get("onAdFailed")[0]);
     }
 
     @Test

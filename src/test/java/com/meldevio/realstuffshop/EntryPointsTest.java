@@ -154,7 +154,7 @@ public class EntryPointsTest {
         assertEquals(4, asked.requestedPermissions.length);
         int[] answers = new int[4];
         for (int i = 0; i < 4; i++) {
-            boolean grant = asked.requestedPermissions[i].equals(Manifest.permission.READ_PHONE_STATE);
+            boolean grant = !asked.requestedPermissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             answers[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             if (grant) {
                 shadowOf(app).grantPermissions(asked.requestedPermissions[i]);
@@ -163,7 +163,9 @@ public class EntryPointsTest {
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SharePreferUtil.getBoolean("READ_PHONE_STATE"));
-        assertFalse(SharePreferUtil.getBoolean("ACCESS_COARSE_LOCATION"));
+        assertTrue(SharePreferUtil.getBoolean("ACCESS_COARSE_LOCATION"));
+        assertTrue(SharePreferUtil.getBoolean("READ_EXTERNAL_STORAGE"));
+        assertFalse(SharePreferUtil.getBoolean("WRITE_EXTERNAL_STORAGE"));
 
         // the granted phone state now goes with each request (the device stand-in's IMEI is empty)
         Robolectric.buildService(ReportService.class).create().bind();

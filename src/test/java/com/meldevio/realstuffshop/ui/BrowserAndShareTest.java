@@ -135,6 +135,8 @@ public class BrowserAndShareTest {
                 && text(a, R.id.tv_btn_share).equals("7"));
         // The signed-in sharer's avatar joins the sharers.
         assertEquals(3, ((RecyclerView) a.findViewById(R.id.rcv_shared)).getAdapter().getItemCount());
+        // each reload redraws the article's two tags, once
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.ll_tag)).getChildCount());
 
         a.findViewById(R.id.tv_btn_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy).performClick();

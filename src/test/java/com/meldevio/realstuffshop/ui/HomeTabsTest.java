@@ -145,8 +145,11 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void activitiesSplitRunningAndPastAndSignUpAsksForLogin() {
+    public void activitiesListHotAndWelfareAndSignUpAsksForLogin() {
         ActivityFragment activities = tab(2, ActivityFragment.class);
+        TabLayout tabs = activities.getView().findViewById(R.id.tab_layout);
+        assertEquals("热门活动", tabs.getTabAt(0).getText().toString());
+        assertEquals("福利活动", tabs.getTabAt(1).getText().toString());
         List<Fragment> pages = activities.getChildFragmentManager().getFragments();
         RecyclerView hot = pages.get(0).getView().findViewById(R.id.rv_list);
         RecyclerView welfare = pages.get(1).getView().findViewById(R.id.rv_list);

@@ -18,6 +18,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.tabs.TabLayout;
@@ -196,6 +197,10 @@ public class MineTest {
         assertEquals(R.color.nightCardBg, RefreshUIHelper.getResourceId(R.attr.clockBackground, main));
         int nightCard = ContextCompat.getColor(main, R.color.nightCardBg);
         assertEquals(nightCard, ((ColorDrawable) main.findViewById(R.id.tab_layout).getBackground()).getColor());
+        // the cards show the repainted night background through them
+        assertEquals(nightCard, ((ColorDrawable) main.findViewById(R.id.ll_bg).getBackground()).getColor());
+        CardView card = main.findViewById(R.id.cdv_night);
+        assertEquals(0, Color.alpha(card.getCardBackgroundColor().getDefaultColor()));
 
         GlobalEvent.getInstance().getGlobalViewModel().logOffSuccess.postValue(new Object());
         shadowOf(Looper.getMainLooper()).idle();

@@ -93,6 +93,7 @@ public class SearchTest {
             View page = open(next(screens[i])).getWindow().getDecorView();
             String header = more.get(i);
             Wait.until(header, () -> texts(page, R.id.tv_header).contains(header));
+            assertFalse(page.findViewById(R.id.tv_more).isShown());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             ((RecyclerView) page.findViewById(R.id.rv_list)).getChildAt(1).performClick();
             next(rows[i]);

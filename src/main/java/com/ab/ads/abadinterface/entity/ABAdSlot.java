@@ -229,6 +229,21 @@ public class ABAdSlot {
             return this;
         }
 
+        public Builder setOrientation(int orientation) {
+            slot.orientation = orientation;
+            return this;
+        }
+
+        public Builder setRewardInfo(ABRewardInfo rewardInfo) {
+            slot.rewardInfo = rewardInfo;
+            return this;
+        }
+
+        public Builder setUniqueId(String uniqueId) {
+            slot.uniqueId = uniqueId;
+            return this;
+        }
+
         public ABAdSlot build() {
             return slot;
         }

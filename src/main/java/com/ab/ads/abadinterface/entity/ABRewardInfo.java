@@ -44,6 +44,10 @@ public class ABRewardInfo {
         return orientation;
     }
 
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
     public void setTransId(String transId) {
         this.transId = transId;
     }

@@ -45,7 +45,7 @@ public class SharedAdapter extends BaseQuickAdapter<String,BaseViewHolder>{
             // An empty path changes the image only when a detail is set and it has at least 13
             // icons. Otherwise the recycled image stays.
             if (mDetail != null && mDetail.getIcons().size() >= 13) {
-                imgShared.setImageResource(R.mipmap.ic_share_more);
+                imgShared.setImageURI(Uri.parse("android.resource://" + AppUtils.getAppPackageName() + "/2131558402"));
             }
         }
     }

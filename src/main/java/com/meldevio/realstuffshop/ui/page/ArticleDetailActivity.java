@@ -297,6 +297,7 @@ public class ArticleDetailActivity extends BaseWebViewActivity {
                 // One LayoutParams object gives every tag view the same 10dp right margin.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, DensityUtils.dp2px(PuziApplication.getContext(),10), 0);
+                mLlTag.removeAllViews();
                 for (int i = 0; i < tagList.size(); i++) {
                     TextView textView = new TextView(mContext);
                     textView.setLayoutParams(params);
