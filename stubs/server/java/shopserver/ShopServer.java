@@ -241,10 +241,6 @@ public class ShopServer {
         nextUpload = 1;
     }
 
-    public synchronized void setThirdPartySalt(String salt) {
-        this.salt = salt;
-    }
-
     /** The last code the SMS gateway sent to this phone, or null. */
     public synchronized String lastSmsCode(String phone) {
         for (int i = smsLog.size() - 1; i >= 0; i--) {

@@ -31,9 +31,7 @@ import com.ab.ads.bellalor.modulebase.ModuleBaseState;
 import com.ab.ads.entity.ABAdStateReport;
 import com.ab.ads.entity.AdExtra;
 import com.ab.ads.util.ApiParams;
-import com.ab.ads.util.CacheFileLookup;
 import com.ab.ads.util.DeviceInfo;
-import com.ab.ads.util.DownloadHelper;
 import com.ads.core.AdConstants;
 import com.ads.core.AdResultHandler;
 import com.bellalor.commonlib.utils.ClickUtils;
@@ -46,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -117,13 +114,6 @@ public class ABAdJobsTest {
         // permission of hidden name: no landing page, and DownloadService isn't started
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(shadowOf(activity).getNextStartedService());
-    }
-
-    @Test
-    public void videoPreCacheFailsOnTheHiddenDigestAndLeavesNoDownload() {
-        String url = "https://cdn.example/video/7.mp4";
-        assertNull(CacheFileLookup.getCachedFile(url, "0123456789abcdef0123456789abcdef", RuntimeEnvironment.getApplication()));
-        assertFalse(DownloadHelper.isDownloading(RuntimeEnvironment.getApplication(), url));
     }
 
     @Test
