@@ -30,7 +30,7 @@ public class ABRewardDialog extends Dialog {
         root.setGravity(Gravity.CENTER);
         root.setBackgroundColor(Color.WHITE);
         Button closeButton = new Button(getContext());
-        closeButton.setText("Close");
+        closeButton.setText("关闭");
         closeButton.setBackgroundResource(R.drawable.ab_alert_dialog_left_selector);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class ABRewardDialog extends Dialog {
             }
         });
         Button continueButton = new Button(getContext());
-        continueButton.setText("Continue");
+        continueButton.setText("继续观看");
         continueButton.setBackgroundResource(R.drawable.ab_alert_dialog_right_selector);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
