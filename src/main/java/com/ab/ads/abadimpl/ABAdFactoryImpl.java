@@ -266,6 +266,7 @@ public class ABAdFactoryImpl implements ABAdFactory, BannerDestroyInterface {
         for (ABAdInternalFactory factory : createdFactories) {
             factory.destroyBannerAd();
         }
+        createdFactories.clear();
     }
 
     @Override
