@@ -62,7 +62,13 @@ public class CookiesManage implements CookieJar {
                 cookies.add(new Cookie.Builder().name("consumer_card").value(consumerCard).domain(url.host()).build());
             }
         }
-        return cookies;
+        List<Cookie> matched = new ArrayList<Cookie>();
+        for (Cookie cookie : cookies) {
+            if (cookie.matches(url)) {
+                matched.add(cookie);
+            }
+        }
+        return matched;
     }
 
     public void removeCookies(){
