@@ -38,7 +38,7 @@ public class TestActivity extends AppCompatActivity {
                 "height: auto;" +
                 "max-width: 100%;}" +
                 "</style>").append(getIntent().getStringExtra(code));
-        mWb.loadData(sb.toString(), "text/html;charset=UTF-8", null);
+        mWb.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
 
 
     }
