@@ -64,7 +64,6 @@ public class TestWebviewActivity extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.e(url);
-            view.loadUrl(url);
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -72,6 +71,8 @@ public class TestWebviewActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     LogUtils.w("ABSdk", e.getMessage(), true);
                 }
+            } else {
+                view.loadUrl(url);
             }
             return true;
         }
