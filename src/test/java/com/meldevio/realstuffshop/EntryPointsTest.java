@@ -80,6 +80,15 @@ public class EntryPointsTest {
             assertEquals(c[3], screen.getExtras().get((String) c[2]));
             assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
+        // without extra data, or with none of the four keys, only Main comes up
+        Intent[] plain = {new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.NOTIFICATION_ID", 7),
+                push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"other\":1}")};
+        for (Intent notification : plain) {
+            app.sendBroadcast(notification);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
         // the other actions only log
         app.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"articleID\":101}"));
         shadowOf(Looper.getMainLooper()).idle();

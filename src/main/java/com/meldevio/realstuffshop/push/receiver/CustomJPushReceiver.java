@@ -52,13 +52,13 @@ public class CustomJPushReceiver extends BroadcastReceiver {
             try {
                 // Keys are checked in a fixed order: articleID, authorID, activityID, pushURL. The
                 // first one present sets the type and the rest are ignored. If none is present,
-                // type stays 0 and the article path runs with ID 0.
-                JSONObject jsonObject = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                // type stays -1 and only the app is opened.
+                JSONObject jsonObject = new JSONObject(bundle.getString("cn.jpush.android.EXTRA", "{}"));
                 int articleID = 0;
                 int authorID = 0;
                 int activityID = 0;
                 String pushUrl = "";
-                int type = 0;
+                int type = -1;
                 if (jsonObject.has("articleID")) { //文章
                     type = 0;
                     articleID = jsonObject.optInt("articleID");
@@ -113,7 +113,9 @@ public class CustomJPushReceiver extends BroadcastReceiver {
                         // held 0.
                         bundle1.putInt("value", articleID != 0 ? articleID : authorID != 0 ? authorID : activityID);
                     }
-                    launchIntent.putExtra("launchBundle", bundle1);
+                    if (type >= 0) {
+                        launchIntent.putExtra("launchBundle", bundle1);
+                    }
                     context.startActivity(launchIntent);
                 }
             } catch (JSONException e) {
