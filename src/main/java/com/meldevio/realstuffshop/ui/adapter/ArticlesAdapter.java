@@ -101,7 +101,7 @@ public class ArticlesAdapter extends BaseMultiItemQuickAdapter<ArticleEntity, Ba
                 // The snapshot count decides how many of sdv, sdv1 and sdv2 are loaded. For
                 // example, 1 loads only sdv and 2 loads sdv and sdv1. Three or more load all
                 // three, and extra snapshots are not shown.
-                if (item.getSnapshots().size() == 1) {
+                if (item.getSnapshots().size() <= 1) {
                     break;
                 }
 
