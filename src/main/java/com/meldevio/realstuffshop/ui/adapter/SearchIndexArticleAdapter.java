@@ -27,14 +27,15 @@ public class SearchIndexArticleAdapter extends BaseQuickAdapter<SearchIndex.HotA
         // The number shown is the holder's RecyclerView position, not an index into the data list.
         helper.setText(R.id.tv_number, helper.getPosition() + "");
         ImageView imgNumber = helper.getView(R.id.img_number);
-        // Only positions 1 to 3 set a badge here. Every other row keeps the drawable it already
-        // had.
+        // Only positions 1 to 3 set a badge here. Every other row shows no badge.
         if (helper.getPosition() == 1) {
             imgNumber.setImageResource(R.drawable.search_index_first_shape);
         } else if (helper.getPosition() == 2) {
             imgNumber.setImageResource(R.drawable.search_index_second_shape);
         } else if (helper.getPosition() == 3) {
             imgNumber.setImageResource(R.drawable.search_index_third_shape);
+        } else {
+            imgNumber.setImageDrawable(null);
         }
     }
 
