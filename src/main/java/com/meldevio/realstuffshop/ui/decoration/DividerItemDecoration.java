@@ -80,6 +80,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // getItemOffsets still reserves space there.
         for (int i = 0; i < childCount - 1; i++) {
             final View child = parent.getChildAt(i);
+            if (ignoreFirst && parent.getChildLayoutPosition(child) == 0) {
+                continue;
+            }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The line starts below the child's bottom margin, in the gap that getItemOffsets
             // reserved.
@@ -101,7 +104,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             if (ignoreFirst && itemPosition == 0){
                 return;
             }
-            View child = parent.getChildAt(itemPosition);
+            View child = parent.getLayoutManager().findViewByPosition(itemPosition);
             // A child tagged with the no_data_tag string gets no gap. A null child falls through
             // and gets the normal gap.
             if (child != null && child.getTag() != null
