@@ -105,7 +105,7 @@ public class HotAndWelfareDividerItemDecoration extends RecyclerView.ItemDecorat
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         if (mOrientation == VERTICAL_LIST) {
-            View child = parent.getChildAt(itemPosition);
+            View child = parent.getLayoutManager().findViewByPosition(itemPosition);
             Drawable currentDrawable = mDivider;
             // Uses the same tag rule as drawVertical, so the reserved gap matches the height of
             // the line drawn.
