@@ -160,7 +160,7 @@ public class DetailPagesTest {
         assertEquals("移动开发者沙龙", text(d, R.id.tv_title));
         assertTrue(text(d, R.id.tv_author_time).matches("活动时间：.+    提供方：林川"));
         WebView web = (WebView) ((ViewGroup) d.findViewById(R.id.wb_container)).getChildAt(0);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("时间：周六下午"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("时间：周六下午"));
         assertTrue(d.findViewById(R.id.btn_register).isEnabled());
 
         d.findViewById(R.id.img_btn_right).performClick();

@@ -93,7 +93,7 @@ public class ActivitiseDetailActivity extends BaseWebViewActivity {
                 detail = commonResponseBean.data;
                 // The inline style caps images at the web view width and keeps their aspect ratio.
                 String html = "<style>" + "img{display: inline;height: auto;max-width: 100%;}" + "</style>" + detail.getActivity().getContent();
-                webView.loadData(html, "text/html;charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
                 mTvTitle.setText(detail.getActivity().getName());
                 // The start time and the provider are separated by four spaces on a single line.
@@ -148,8 +148,8 @@ public class ActivitiseDetailActivity extends BaseWebViewActivity {
         mTl.setRightOnClickListener(new TitleLayout.RightOnClickListener() {
             @Override
             public void onClick() {
-                // Nothing happens before the detail has loaded. The first click after loading only
-                // builds ShareUtils; this branch does not call showDialog, and later clicks do.
+                // Nothing happens before the detail has loaded. The first click after loading builds
+                // ShareUtils, whose dialog shows as it is built; later clicks call showDialog.
                 if (mShareUtils == null && detail != null) {
                     mShareUtils = new ShareUtils(ActivitiseDetailActivity.this, detail.getActivity().getName(), detail.getActivity().getDescription(), UrlUtils.getUrl("/activity/" + detail.getActivity().getId()), "");
                     mShareUtils.setShareStateListener(new ShareUtils.ShareStateListener() {
