@@ -202,7 +202,9 @@ public class ActivitiseRegisterActivity extends BaseActivity {
 				finish();
 				// The payload is an empty Object, so only the change notification carries meaning.
 				GlobalEvent.getInstance().getGlobalViewModel().modifyActivity.postValue(new Object());
-				reportData(2,mBean.getId());
+				if (mBean != null) {
+					reportData(2,mBean.getId());
+				}
 			}
 
 			@Override
