@@ -66,7 +66,7 @@ public class DetailPagesTest {
         assertEquals("林川", text(a, R.id.tv_author_name));
         assertTrue(text(a, R.id.tv_author_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         WebView web = (WebView) ((ViewGroup) a.findViewById(R.id.wb_container)).getChildAt(0);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("列表页是大多数应用的核心页面"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("列表页是大多数应用的核心页面"));
         LinearLayout tags = a.findViewById(R.id.ll_tag);
         assertEquals(2, tags.getChildCount());
         assertEquals("21", text(a, R.id.tv_btn_collect));

@@ -84,7 +84,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Shows one article: the body rendered in a WebView from HTML content, the author bar, tags,
  * avatars of sharers, recommendations with one inserted ad, and a bottom bar for collect, share
- * and like. The page content comes from loadData in requestData, and getUrl returns null.
+ * and like. The page content comes from loadDataWithBaseURL in requestData, and getUrl returns null.
  */
 public class ArticleDetailActivity extends BaseWebViewActivity {
 
@@ -281,7 +281,7 @@ public class ArticleDetailActivity extends BaseWebViewActivity {
                 // The inline style keeps images within the page width and scales their height to
                 // match.
                 if (webView != null) {//如果webView不为空则加载数据
-                    webView.loadData("<style>img{display: inline;height: auto;max-width: 100%;}</style>" + detail.getArticle().getContent(), "text/html;charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, "<style>img{display: inline;height: auto;max-width: 100%;}</style>" + detail.getArticle().getContent(), "text/html", "UTF-8", null);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Nested scrolling is turned off on the WebView so scrolling is left to
                         // the outer NestedScrollView.
@@ -479,8 +479,8 @@ public class ArticleDetailActivity extends BaseWebViewActivity {
                 }
                 break;
             case R.id.tv_btn_share://底部分享按钮
-                // The first tap only builds the share helper and its listener; showDialog is
-                // called from here only on later taps. Taps before the detail has loaded do
+                // The first tap builds the share helper, whose dialog shows as it is built, and its
+                // listener; later taps call showDialog. Taps before the detail has loaded do
                 // nothing.
                 if (mShareUtils == null && detail != null) {//判断是否有了实例 如果没实例并且详情不为null
                     MobclickAgent.onEvent(mContext, "articleDetail_share", mArticleMap);
