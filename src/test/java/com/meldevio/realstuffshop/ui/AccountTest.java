@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -123,6 +124,8 @@ public class AccountTest {
         type(a, R.id.et_password, "wrong1");
         click(a, R.id.btn_login);
         assertNull("nothing is sent before the privacy box is ticked", ShadowDialog.getLatestDialog());
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertNull("not by the keyboard's done key either", ShadowDialog.getLatestDialog());
         agree(a);
         click(a, R.id.img_btn_pw_show_hide);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());

@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements ThirdPartyLoginsUtils
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
-                if (actionId == EditorInfo.IME_ACTION_DONE)
+                if (actionId == EditorInfo.IME_ACTION_DONE && mReadPrivacyView.checkCanGoOn())
                 {// 软键盘的完成键被按下，在此实现登录功能
                     login();
                 }
