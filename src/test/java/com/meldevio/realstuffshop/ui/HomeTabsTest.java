@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -70,13 +71,15 @@ public class HomeTabsTest {
         }
     }
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() {
         Backend.start();
         ShadowMobclickAgent.events.clear();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     @Test
@@ -142,6 +145,12 @@ public class HomeTabsTest {
         GlobalEvent.getInstance().getGlobalViewModel().modifyFollow.postValue(true);
         Wait.until("the refreshed list", () -> !texts(rv, R.id.tv_author_fans).get(1).equals(fans));
         assertEquals(Integer.parseInt(fans) + 1, Integer.parseInt(texts(rv, R.id.tv_author_fans).get(1)));
+
+        // Recreated (a rotation, a restore), Main takes its pages back instead of adding a second Home.
+        controller.recreate();
+        main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
     }
 
     @Test

@@ -367,7 +367,7 @@ public class MainActivity extends NoMVVMActivity implements TabLayout.OnTabSelec
                     break;
             }
             if (fragmentLocal != null) {
-                mTransaction.add(R.id.content, fragmentLocal);
+                mTransaction.add(R.id.content, fragmentLocal, String.valueOf(index));
             }
         }
     }
@@ -449,6 +449,10 @@ public class MainActivity extends NoMVVMActivity implements TabLayout.OnTabSelec
         // without calling this listener, so the first fragment is shown explicitly next.
         initEvent();
         initEventMessage();
+        mHomeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("0");
+        mColumnsFragment = (ColumnsFragment) getSupportFragmentManager().findFragmentByTag("1");
+        mActivityFragment = (ActivityFragment) getSupportFragmentManager().findFragmentByTag("2");
+        mMineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("3");
         showFragment(0);
 
         //监控
