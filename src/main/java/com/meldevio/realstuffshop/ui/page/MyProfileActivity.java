@@ -321,7 +321,8 @@ public class MyProfileActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             mCompressAndSaveImage.compressImage(requestCode, compressAvatarPath);
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            UCrop.getError(data);
+            LogUtils.e(UCrop.getError(data));
+            ToastUtils.getInstance().show(PuziApplication.getContext(), "出错了，请稍后再试");
         }
     }
 
