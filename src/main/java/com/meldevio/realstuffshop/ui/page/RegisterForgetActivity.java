@@ -65,6 +65,8 @@ public class RegisterForgetActivity extends BaseActivity {
      */
     private final MobileLogic mMobileLogic = LogicManager.getLogic(MobileLogic.class);
 
+    private CountDownTimer mCountDownTimer;
+
     /**
      * 事件监听
      */
@@ -147,6 +149,15 @@ public class RegisterForgetActivity extends BaseActivity {
     @Override
     public void netErrorRefresh() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.img_btn_back, R.id.tv_get_code, R.id.btn_login, R.id.phone_cancel, R.id.code_cancel})
@@ -335,7 +346,7 @@ public class RegisterForgetActivity extends BaseActivity {
         mTvGetCode.setClickable(false);
         // 60 s total with one tick per second. The seconds are truncated, so 59 400 ms left shows
         // "59s后重新获取".
-        new CountDownTimer(60 * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isFinishing()) {
