@@ -79,12 +79,12 @@ public class SubscribeActivity extends BaseActivity {
             return;
         }
 
-        // The untrimmed text is both validated and sent.
-        if (RegexUtils.isEmail(mEtEmail.getText().toString())) {
+        // The trimmed text is both validated and sent.
+        if (RegexUtils.isEmail(mEtEmail.getText().toString().trim())) {
 
             // The observer is registered with the activity's disposable, so onDestroy clears a
             // pending request.
-            mMobileLogic.subscribe(mEtEmail.getText().toString(), new CommonObserver<CommonResponseBean<Boolean>>(getDisposable()) {
+            mMobileLogic.subscribe(mEtEmail.getText().toString().trim(), new CommonObserver<CommonResponseBean<Boolean>>(getDisposable()) {
                 @Override
                 public void onSuccess(CommonResponseBean<Boolean> returnBean) {
                     // The screen closes only when data is true. On false or on failure it stays
