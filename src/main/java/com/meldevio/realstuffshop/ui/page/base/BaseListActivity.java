@@ -32,6 +32,7 @@ public abstract class BaseListActivity extends BaseActivity {
      * fetch lowers it again.
      */
     protected int page = 1;
+    private int pageBeforeRefresh = 1;
     protected SmartRefreshLayout mRefreshLayout;
     protected ClassicsFooter mFreshFooter;
     protected RecyclerView mRvList;
@@ -161,6 +162,7 @@ public abstract class BaseListActivity extends BaseActivity {
     private void refreshAction(){
         // Going back to page 1 makes the next loadDataSuccessAction replace the adapter data
         // instead of appending.
+        pageBeforeRefresh = page;
         page = 1;
         adUsedLists.clear();
         adNotUseLists.clear();
@@ -229,10 +231,11 @@ public abstract class BaseListActivity extends BaseActivity {
 
     private void fetchListErrorHandle() {
         // This rolls back the page that failed. For example, a failed load-more of page 3 leaves
-        // page at 2. A failed refresh turns 1 into 0, and the error view appears only if nothing
-        // is on screen.
+        // page at 2. A failed refresh returns page to its value before the refresh, and the error
+        // view appears only if nothing is on screen.
         page -= 1;
         if(page == 0){
+            page = pageBeforeRefresh;
             mRefreshLayout.finishRefresh(false);
             if(mAdapter.getData().size() == 0){
                 showError();
