@@ -42,6 +42,7 @@ public abstract class BaseListFragment extends BaseFragment {
      * fetch lowers it, and refresh sets it back to 1.
      */
     protected int page = 1;
+    private int pageBeforeRefresh = 1;
     protected SmartRefreshLayout mRefreshLayout;
     protected ClassicsFooter mFreshFooter;
     protected RecyclerView mRvList;
@@ -160,6 +161,7 @@ public abstract class BaseListFragment extends BaseFragment {
      * Clearing both pools makes ad positions start again at 3 on the refreshed list.
      */
     private void refreshAction(){
+        pageBeforeRefresh = page;
         page = 1;
         adUsedLists.clear();
         adNotUseLists.clear();
@@ -211,12 +213,15 @@ public abstract class BaseListFragment extends BaseFragment {
 
     private void fetchListErrorHandle() {
         // For example, a failed load-more of page 4 returns page to 3. A failed refresh takes page
-        // from 1 to 0, and the error view shows only when the adapter holds no items.
+        // from 1 to 0; if the adapter still holds items, page returns to its value before the
+        // refresh, otherwise the error view shows.
         page -= 1;
         if(page == 0){
             mRefreshLayout.finishRefresh(false);
             if(mAdapter.getData().size() == 0){
                 showError();
+            }else {
+                page = pageBeforeRefresh;
             }
         }else {
             mRefreshLayout.finishLoadMore(false);
