@@ -2,6 +2,7 @@ package com.meldevio.realstuffshop.ui.page.base;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -136,6 +137,8 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     private View mSuccessView;
     private View mFailView;
     private View mLoadingView;
+    // Set when the current load reports an error, cleared when a new page starts.
+    private boolean mLoadFailed;
 
     /**
      * The fail view is not looked up here. It is inflated on the first FAIL_PAGE, so mFailView
@@ -303,6 +306,12 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            mLoadFailed = false;
+        }
+
+        @Override
         @SuppressLint("SetJavaScriptEnabled")
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
@@ -329,6 +338,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             super.onReceivedError(view, request, error);
             // On API 23 and above this also fires for subresources, so any failed resource
             // switches to the fail page.
+            mLoadFailed = true;
             showPage(FAIL_PAGE);
         }
     }
@@ -390,7 +400,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
                     "img[i].src = '" + UrlUtils.getBaseUrl() + "'+img[i].getAttribute('src');" +
                     "}" +
                     "img[i].style.maxWidth = '100%';" +
-                    (night ? "img[i].setAttribute('style','-webkit-filter:brightness(0.7)');" : "img[i].setAttribute('style','-webkit-filter:brightness(1)');") +
+                    (night ? "img[i].style.webkitFilter = 'brightness(0.7)';" : "img[i].style.webkitFilter = 'brightness(1)';") +
                     "}" +
                     (night ? "fields = document.getElementsByTagName('p');" +
                             "for(var i=0; i<fields.length; i++){" +
@@ -413,11 +423,13 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             if (newProgress > 90) {
                 LogUtils.e("网页加载成功");
                 if (isBanner()) {
-                    showPage(SUCCESS_PAGE);
+                    if (!mLoadFailed) {
+                        showPage(SUCCESS_PAGE);
+                    }
                     getTextView().setClickable(true);
                 }
             }
-            if (newProgress == 100 && !isBanner()) {
+            if (newProgress == 100 && !isBanner() && !mLoadFailed) {
                 showPage(SUCCESS_PAGE);
             }
             if (newProgress > 25) {
