@@ -95,7 +95,9 @@ public class HomeTabsTest {
         assertEquals("从零搭建一个 Android 列表页", rows.get(0));
         assertEquals("图片加载与内存", rows.get(9));
         View second = home.getChildFragmentManager().getFragments().get(1).getView();
-        Wait.until("the wealth tab", () -> texts(second, R.id.tv_type_name).size() == 5);
+        Wait.until("the wealth tab", () -> texts(second, R.id.tv_title).size() == 5);
+        // only the first tab names each article's category
+        assertEquals(0, texts(second, R.id.tv_type_name).size());
         assertEquals("工资到账后的第一件事", texts(second, R.id.tv_title).get(0));
 
         ((ViewGroup) rv.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.iv_home_pager).performClick();

@@ -93,6 +93,7 @@ public class HomeSubFragment extends BaseListFragment {
     private View mBannerAdView;
     private ABAdFactory mBannerFactory;
     private boolean isAdLoadSucceeded = false;
+    private boolean isAdBeanAdded = false;
     /**
      * Both listeners are built when the banner or hot-article response arrives, over its list.
      */
@@ -187,6 +188,9 @@ public class HomeSubFragment extends BaseListFragment {
                     @Override
                     public void onAdShow(View view, AdInteractType interactType) {
                         LogUtils.d("banner onAdShow");
+                        if (isAdBeanAdded) {
+                            return;
+                        }
 
                         // Also adds an entry carrying the ad view to the banner data, using the
                         // same size test as for the pages.
@@ -198,6 +202,7 @@ public class HomeSubFragment extends BaseListFragment {
                         } else {
                             mBannerDatas.add(bannerBean);
                         }
+                        isAdBeanAdded = true;
                     }
 
                     @Override
@@ -268,6 +273,9 @@ public class HomeSubFragment extends BaseListFragment {
      */
     private void initNewsFlash(List<SearchIndex.HotArticlesBean> hotArticlesBeans) {
         View mFlashView;
+        if (mBannerFlipperFlash == null) {
+            mBannerFlipperFlash = mHeaderLayout.findViewById(R.id.flipper_flash);
+        }
         mBannerFlipperFlash.removeAllViews();
         for (int i = 0; i < hotArticlesBeans.size(); i++) {
             mFlashView = getLayoutInflater().inflate(R.layout.item_home_sub_broad_cast, null, false);
@@ -319,11 +327,11 @@ public class HomeSubFragment extends BaseListFragment {
 
     @Override
     protected void init() {
+        // The type must be read before super.init creates the adapter, before the header decision
+        // and before any load, because all of them depend on it.
+        getIntentData();
         super.init();
         initKeyMap();
-        // The type must be read before the header decision and before any load, because both
-        // depend on it.
-        getIntentData();
         if (type == 1) {
             initHeardView();
             // addHeaderView needs mAdapter, which only getAdapter creates.
@@ -474,6 +482,7 @@ public class HomeSubFragment extends BaseListFragment {
                     if (data == null) return;
 
                     mBannerDatas = data.getBanners();
+                    isAdBeanAdded = false;
 
                     if (mBannerDatas != null && mBannerDatas.size() > 0) {
                         for (Iterator<Banners.BannersBean> iterator = mBannerDatas.iterator(); iterator.hasNext();) {
@@ -492,6 +501,7 @@ public class HomeSubFragment extends BaseListFragment {
                         // Pages are rebuilt from scratch on each banner response, including after
                         // a refresh.
                         mBannerViews.clear();
+                        isAdLoadSucceeded = false;
                         mBannerOnClickListener = new HomeSubHeaderListener(1, mBannerDatas);
 
                         // With more than one banner, copies of the last and first banners wrap the
