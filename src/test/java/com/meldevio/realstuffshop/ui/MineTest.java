@@ -184,6 +184,10 @@ public class MineTest {
         assertEquals(1001, SharePreferUtil.getInt("GDTTIMEOUT"));
         assertEquals(1002, SharePreferUtil.getInt("TTTIMEOUT"));
         assertEquals(1003, SharePreferUtil.getInt("TOTALTIMEOUT"));
+        // an emptied field saves nothing
+        ((EditText) main.findViewById(R.id.ab_time_out_et)).setText("");
+        main.findViewById(R.id.time_out_btn).performClick();
+        assertEquals(1000, SharePreferUtil.getInt("ABTIMEOUT"));
     }
 
     @Test

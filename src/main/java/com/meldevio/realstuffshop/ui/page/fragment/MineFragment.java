@@ -671,12 +671,22 @@ public class MineFragment extends BaseFragment {
         time_out_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The toast is shown before the four values are parsed and saved.
+                // The four values are parsed first, then saved, and the toast is shown last.
+                int ab, gdt, tt, total;
+                try {
+                    ab = Integer.parseInt(abTimeout.getText().toString().trim());
+                    gdt = Integer.parseInt(gdtTimeout.getText().toString().trim());
+                    tt = Integer.parseInt(ttTimeout.getText().toString().trim());
+                    total = Integer.parseInt(Timeout.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort("保存失败");
+                    return;
+                }
+                SharePreferUtil.putInt("ABTIMEOUT",ab);
+                SharePreferUtil.putInt("GDTTIMEOUT",gdt);
+                SharePreferUtil.putInt("TTTIMEOUT",tt);
+                SharePreferUtil.putInt("TOTALTIMEOUT",total);
                 ToastUtils.showShort("保存成功！！！");
-                SharePreferUtil.putInt("ABTIMEOUT",Integer.parseInt(abTimeout.getText().toString()));
-                SharePreferUtil.putInt("GDTTIMEOUT",Integer.parseInt(gdtTimeout.getText().toString()));
-                SharePreferUtil.putInt("TTTIMEOUT",Integer.parseInt(ttTimeout.getText().toString()));
-                SharePreferUtil.putInt("TOTALTIMEOUT",Integer.parseInt(Timeout.getText().toString()));
             }
         });
     }
