@@ -30,7 +30,7 @@ public class CommonUtils {
      * @return 保留两位小数后的数值
      */
     public static double keepTwoDecimal(double price) {
-        BigDecimal bg = new BigDecimal(price);
+        BigDecimal bg = BigDecimal.valueOf(price);
         double resultPrice = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         return resultPrice;
     }
