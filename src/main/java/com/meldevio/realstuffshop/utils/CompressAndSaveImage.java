@@ -86,6 +86,10 @@ public class CompressAndSaveImage {
                     mHandler.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Message message = new Message();
+                    message.what = Message_What;
+                    message.obj = path;
+                    mHandler.sendMessage(message);
                 }
             }
         }).start();
