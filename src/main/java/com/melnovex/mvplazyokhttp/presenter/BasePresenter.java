@@ -51,9 +51,11 @@ public abstract class BasePresenter implements Presenter {
             baseView.hideDialog();
         if (handler != null) {
             // With the handler gone, later success, fail and inProgress calls are dropped;
-            // runnables already posted still run.
+            // runnables already posted are removed.
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        baseView = null;
     }
 
     private void initOnResponse() {
@@ -62,8 +64,9 @@ public abstract class BasePresenter implements Presenter {
             public <T> void success(final int requestCode,final String url, final String data, final boolean isDownload,
                                     final int parseType, final Class<T> clazz) {
                 // A null handler means onDestroy has run, so the result is discarded.
-                if (handler != null) {
-                    handler.post(new Runnable() {
+                final Handler h = handler;
+                if (h != null) {
+                    h.post(new Runnable() {
                         @Override
                         public void run() {
                             //okhttp的线程并非是主线程
@@ -88,8 +91,9 @@ public abstract class BasePresenter implements Presenter {
 
             @Override
             public void fail(final int requestCode,final Call call, final Exception e) {
-                if (handler != null) {
-                    handler.post(new Runnable() {
+                final Handler h = handler;
+                if (h != null) {
+                    h.post(new Runnable() {
                         @Override
                         public void run() {
                             // Both errors are logged before the view check, so they appear even
@@ -107,8 +111,9 @@ public abstract class BasePresenter implements Presenter {
 
             @Override
             public void inProgress(final float progress,final long total) {
-                if (handler != null) {
-                    handler.post(new Runnable() {
+                final Handler h = handler;
+                if (h != null) {
+                    h.post(new Runnable() {
                         @Override
                         public void run() {
                             if(baseView == null){
