@@ -103,6 +103,10 @@ public class CompressAndSaveImage {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = code;
+                    msg.obj = path;
+                    mHandler.sendMessage(msg);
                 }
             }
         }).start();
