@@ -31,14 +31,14 @@ public class NewJPushReceiver extends JPushMessageReceiver {
         }
         LogUtils.e("[MyReceiver] 用户点击打开了通知");
         try {
-            JSONObject jsonObject = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+            JSONObject jsonObject = new JSONObject(bundle.getString("cn.jpush.android.EXTRA", "{}"));
             int articleID = 0;
             int authorID = 0;
             int activityID = 0;
             String pushUrl = "";
-            int type = 0;
+            int type = -1;
             // The first matching key wins, in the order articleID, authorID, activityID, pushURL.
-            // No match leaves type 0 with ID 0.
+            // No match leaves type -1, and only the app is opened.
             if (jsonObject.has("articleID")) { //文章
                 type = 0;
                 articleID = jsonObject.optInt("articleID");
@@ -86,7 +86,9 @@ public class NewJPushReceiver extends JPushMessageReceiver {
                     // {"activityID":5} gives type 2 and value 5.
                     bundle1.putInt("value", articleID != 0 ? articleID : authorID != 0 ? authorID : activityID);
                 }
-                launchIntent.putExtra("launchBundle", bundle1);
+                if (type >= 0) {
+                    launchIntent.putExtra("launchBundle", bundle1);
+                }
                 context.startActivity(launchIntent);
             }
         } catch (JSONException e) {
