@@ -166,7 +166,7 @@ public class ArticlesAdapter extends BaseMultiItemQuickAdapter<ArticleEntity, Ba
         // 容器中已是该广告则不再处理
         if (container != null && container.getChildCount() > 0) {
             View view = container.getChildAt(0);
-            if (view == expressAd) {
+            if (view == expressAd.getABNativeExpressView()) {
                 return;
             }
         }
