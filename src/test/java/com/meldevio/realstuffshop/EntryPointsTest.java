@@ -47,7 +47,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** Jobs 4, 34 and 35: what the system sends the app (push broadcasts, the bind, a link, permission answers). */
+/** What the system sends the app (push broadcasts, the bind, a link, permission answers). */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPointsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.security.Permission;
 import java.time.Duration;
 
-/** Job 1 (consent), 3 (splash) and 4 (Main's tabs): the start from the launcher on. */
+/** Consent, splash and Main's tabs: the start from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 
