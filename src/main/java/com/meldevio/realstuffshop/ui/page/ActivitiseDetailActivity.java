@@ -54,7 +54,7 @@ public class ActivitiseDetailActivity extends BaseWebViewActivity {
      * 跳转参数
      */
     public static final String KEY_ACTIVITY_ID = "activity_id";
-    private final MobileLogic mMobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+    private final MobileLogic mMobileLogic = LogicManager.getLogic(MobileLogic.class);
     private int activityId;
     private ActivitiseDetail detail;
     private ShareUtils mShareUtils;

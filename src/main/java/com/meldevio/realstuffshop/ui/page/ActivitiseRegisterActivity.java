@@ -73,7 +73,7 @@ public class ActivitiseRegisterActivity extends BaseActivity {
 
 	private ActivityEntity mBean;
 
-	private final MobileLogic mMobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+	private final MobileLogic mMobileLogic = LogicManager.getLogic(MobileLogic.class);
 
 	@Override
 	public int getLayoutId() {

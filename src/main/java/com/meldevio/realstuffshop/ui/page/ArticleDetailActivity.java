@@ -105,7 +105,7 @@ public class ArticleDetailActivity extends BaseWebViewActivity {
     private boolean night;
     private ArticleDetail detail;
     private HashMap<String, String> mArticleMap;
-    private final MobileLogic mMobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+    private final MobileLogic mMobileLogic = LogicManager.getLogic(MobileLogic.class);
 
     @BindView(R.id.rl)
     RelativeLayout mRl;//作者信息
@@ -728,7 +728,7 @@ public class ArticleDetailActivity extends BaseWebViewActivity {
     }
 
     private void report() {
-        MobileLogic mobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+        MobileLogic mobileLogic = LogicManager.getLogic(MobileLogic.class);
         // detail is always set before this runs, since reportReadingTime is only called from the
         // detail success callback after detail is assigned.
         mobileLogic.reportReadingTime(ConstantConfig.REPORT_READING_TYPE_ARTICLE, detail.getArticle().getId(), new CommonObserver<CommonResponseBean<Object>>(getDisposable()) {

@@ -70,7 +70,7 @@ public class FeedbackActivity extends BaseActivity {
     private int uploadCounts;
     private List<String> imgs;
 
-    private final MobileLogic mMobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+    private final MobileLogic mMobileLogic = LogicManager.getLogic(MobileLogic.class);
     private CompressAndSaveImage mCompressAndSaveImage;
 
     @Override

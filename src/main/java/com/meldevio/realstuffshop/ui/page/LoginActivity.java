@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements ThirdPartyLoginsUtils
      */
     private int loginType = -1;
     private String mUserID;
-    private final MobileLogic mMobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+    private final MobileLogic mMobileLogic = LogicManager.getLogic(MobileLogic.class);
 
     private void initEvent()
     {

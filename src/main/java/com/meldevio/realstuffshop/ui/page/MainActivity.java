@@ -90,7 +90,7 @@ public class MainActivity extends NoMVVMActivity implements TabLayout.OnTabSelec
     /**
      * Must be set before init, because initData can start a login through it.
      */
-    private final MobileLogic mMobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+    private final MobileLogic mMobileLogic = LogicManager.getLogic(MobileLogic.class);
     public PuziServiceConnection mConnection;
     public boolean mServiceBinding;
 

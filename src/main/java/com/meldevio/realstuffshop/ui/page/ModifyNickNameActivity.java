@@ -31,7 +31,7 @@ import com.meldevio.realstuffshop.utils.SharePreferUtil;
  */
 public class ModifyNickNameActivity extends BaseActivity {
 
-    private final MobileLogic mMobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+    private final MobileLogic mMobileLogic = LogicManager.getLogic(MobileLogic.class);
 
     private String oldNickName;
 

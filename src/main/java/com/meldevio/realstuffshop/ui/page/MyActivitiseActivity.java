@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MyActivitiseActivity extends BaseListActivity {
 
-    private final MobileLogic mMobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+    private final MobileLogic mMobileLogic = LogicManager.getLogic(MobileLogic.class);
 
     private final List<Activitise.ActivitiesBean> mBeanList = new ArrayList<>();
 

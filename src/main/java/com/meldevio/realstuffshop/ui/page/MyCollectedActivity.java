@@ -26,7 +26,7 @@ import java.util.List;
  * des: 我喜欢的
  */
 public class MyCollectedActivity extends BaseListActivity {
-    private final MobileLogic mMobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+    private final MobileLogic mMobileLogic = LogicManager.getLogic(MobileLogic.class);
 
     private final List<ArticleEntity> mArticlesBeen = new ArrayList<>();
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 public class MyFollowedActivity extends BaseListActivity {
 
-    private final MobileLogic mMobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+    private final MobileLogic mMobileLogic = LogicManager.getLogic(MobileLogic.class);
 
     private final List<Authors.AuthorsBean> mAuthorsBeen = new ArrayList<>();
 

@@ -95,7 +95,7 @@ public class SetPWActivity extends BaseActivity {
      * Filled only for types 1 and 2 and left null for type 3, whose request does not use them.
      */
     private String phone, code;
-    private final MobileLogic mMobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+    private final MobileLogic mMobileLogic = LogicManager.getLogic(MobileLogic.class);
 
     private void initEvent() {
         // Shared by three fields. Focusing any of them asks for the soft keyboard to stay visible.

@@ -109,7 +109,7 @@ public class HomeSubFragment extends BaseListFragment {
     private Map<AdPlatform, String> unionPlacementIdMap2;
     private Map<AdPlatform, String> unionPlacementIdMap_Banner;
     public boolean hasBanner = false;
-    private final MobileLogic mMobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+    private final MobileLogic mMobileLogic = LogicManager.getLogic(MobileLogic.class);
 
     private void initKeyMap() {
         unionPlacementIdMap = new HashMap<>();

@@ -32,7 +32,7 @@ public class HotAndWelfareFragment extends BaseListFragment {
 
     private final List<Activitise.ActivitiesBean> mBeanList = new ArrayList<>();
 
-    private MobileLogic mMobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+    private MobileLogic mMobileLogic = LogicManager.getLogic(MobileLogic.class);
     private HotAndWelfareAdapter mHotAndWelfareAdapter;
 
     private int type;

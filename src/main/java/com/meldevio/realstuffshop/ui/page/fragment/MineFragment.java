@@ -140,7 +140,7 @@ public class MineFragment extends BaseFragment {
      * every request below goes through the same instance.
      */
     public MineFragment() {
-        this.mMobileLogic = (MobileLogic) LogicManager.getLogic(MobileLogic.class);
+        this.mMobileLogic = LogicManager.getLogic(MobileLogic.class);
     }
 
     private void initEvent() {
