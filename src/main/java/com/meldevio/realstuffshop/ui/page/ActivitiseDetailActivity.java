@@ -108,7 +108,7 @@ public class ActivitiseDetailActivity extends BaseWebViewActivity {
 
                 // View reports (type 7) and the reading timer run only for logged-in users.
                 if (UIHelper.isLogin()) {
-                    reportData(7, detail.getActivity().getId());
+                    reportData(MobileLogic.READ_ACTIVITY, detail.getActivity().getId());
                     reportReadingTime();
                 }
             }
@@ -160,7 +160,7 @@ public class ActivitiseDetailActivity extends BaseWebViewActivity {
 
                         @Override
                         public void success() {
-                            reportData(6, detail.getActivity().getId());
+                            reportData(MobileLogic.SHARE_ACTIVITY, detail.getActivity().getId());
                         }
 
                         @Override

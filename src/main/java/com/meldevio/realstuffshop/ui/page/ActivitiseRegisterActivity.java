@@ -203,7 +203,7 @@ public class ActivitiseRegisterActivity extends BaseActivity {
 				// The payload is an empty Object, so only the change notification carries meaning.
 				GlobalEvent.getInstance().getGlobalViewModel().modifyActivity.postValue(new Object());
 				if (mBean != null) {
-					reportData(2,mBean.getId());
+					reportData(MobileLogic.REGISTER_ACTIVITY,mBean.getId());
 				}
 			}
 

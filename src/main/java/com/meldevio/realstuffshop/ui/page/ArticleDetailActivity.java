@@ -368,16 +368,16 @@ public class ArticleDetailActivity extends BaseWebViewActivity {
                 loadExpressNativeAd(AdUtils.articleExpressPlatform);
                 // Read events and reading-time reports are sent only for a logged-in user.
                 if (UIHelper.isLogin()) {
-                    reportData(4, detail.getArticle().getId());
+                    reportData(MobileLogic.READ_ARTICLE, detail.getArticle().getId());
                     reportReadingTime();
                 }
                 // 如果数据加载成功，则显示内容页面;
-                showPage(2);
+                showPage(SUCCESS_PAGE);
             }
 
             @Override
             public void onFailure(CommonResponseBean response) {
-                showPage(1);
+                showPage(FAIL_PAGE);
                 LogUtils.e(response.message);
                 com.blankj.utilcode.util.ToastUtils.showShort(response.message);
             }
@@ -386,7 +386,7 @@ public class ArticleDetailActivity extends BaseWebViewActivity {
             public void onFailed(String message) {
                 super.onFailed(message);
                 // 如果出错,则显示错误页面
-                showPage(1);
+                showPage(FAIL_PAGE);
             }
         });
     }
@@ -558,7 +558,7 @@ public class ArticleDetailActivity extends BaseWebViewActivity {
             case R.id.btn_follow://关注
                 if (UIHelper.notLogin2Login(mContext)) {
                     if (detail != null) {
-                        addAndDelete(!mBtnFollow.isSelected(), 0, detail.getAuthor().getId());
+                        addAndDelete(!mBtnFollow.isSelected(), MobileLogic.FOLLOW, detail.getAuthor().getId());
                     }
                 }
                 break;

@@ -465,14 +465,14 @@ public class AuthorHomeActivity extends BaseListActivity {
                     MobclickAgent.onEvent(mContext, "authorHome_unfollow", mAuthorMap);
                 }
                 // The follow request always uses target type 0 with the author's id.
-                addAndDelete(false, 0, mAuthorDetail.getAuthor().getId());
+                addAndDelete(false, MobileLogic.FOLLOW, mAuthorDetail.getAuthor().getId());
             } else {
                 if (isTitle) {
                     MobclickAgent.onEvent(mContext, "authorHome_title_follow", mAuthorMap);
                 } else {
                     MobclickAgent.onEvent(mContext, "authorHome_follow", mAuthorMap);
                 }
-                addAndDelete(true, 0, mAuthorDetail.getAuthor().getId());
+                addAndDelete(true, MobileLogic.FOLLOW, mAuthorDetail.getAuthor().getId());
             }
         }
     }
