@@ -85,7 +85,7 @@ public class ABAdWebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ab_activity_web);
-        FrameLayout layout = (FrameLayout) findViewById(R.id.fl_web_container);
+        FrameLayout layout = findViewById(R.id.fl_web_container);
         try {
             webView = new WebView(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -118,7 +118,7 @@ public class ABAdWebActivity extends AppCompatActivity {
         ABAdNativeVideoPolicy videoPolicy = webIntentData.GetVideoPolicy();
         ADVideoView videoView = new ADVideoView(this,videoAdUrl,videoImg,videoPos,videoPolicy);
         videoView.setVolume(true);
-        ImageView voice = (ImageView) findViewById(R.id.video_voice);
+        ImageView voice = findViewById(R.id.video_voice);
         voice.setVisibility(View.VISIBLE);
         voice.setImageResource(R.drawable.ab_img_voice_on);
 
@@ -132,9 +132,9 @@ public class ABAdWebActivity extends AppCompatActivity {
             }
         });
 
-        FrameLayout layout = (FrameLayout) findViewById(R.id.video_holder);
+        FrameLayout layout = findViewById(R.id.video_holder);
         layout.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        RelativeLayout videoCard = (RelativeLayout) findViewById(R.id.video_relate);
+        RelativeLayout videoCard = findViewById(R.id.video_relate);
         videoCard.setVisibility(View.VISIBLE);
     }
 
@@ -147,7 +147,7 @@ public class ABAdWebActivity extends AppCompatActivity {
                 title = webIntentData.GetTitle(),desc = webIntentData.GetDesc(),
                 appName = webIntentData.GetAppName(),pkgName = webIntentData.GetPkgName();
 
-        View bottomLayer = (View) findViewById(R.id.float_layer);
+        View bottomLayer = findViewById(R.id.float_layer);
         bottomLayer.setVisibility(View.VISIBLE);
         // 拦截浮层点击，避免穿透到下层页面
         bottomLayer.setOnClickListener(new View.OnClickListener() {
@@ -156,10 +156,10 @@ public class ABAdWebActivity extends AppCompatActivity {
             }
         });
 
-        ImageView iconView = (ImageView) findViewById(R.id.float_layer_icon);
-        TextView titleView = (TextView) findViewById(R.id.float_layer_title),
-                descView = (TextView) findViewById(R.id.float_layer_desc),
-                downloadView = (TextView) findViewById(R.id.float_layer_download);
+        ImageView iconView = findViewById(R.id.float_layer_icon);
+        TextView titleView = findViewById(R.id.float_layer_title),
+                descView = findViewById(R.id.float_layer_desc),
+                downloadView = findViewById(R.id.float_layer_download);
         GlideUtils.getInstance().load(this,iconUrl1,iconView);
         titleView.setText(title);
         descView.setText(desc);
@@ -192,11 +192,11 @@ public class ABAdWebActivity extends AppCompatActivity {
     }
 
     private void initWebView() {
-        titleView = (TextView) findViewById(R.id.web_title);
-        final ImageView backView = (ImageView) findViewById(R.id.web_back);
-        final ImageView forwardView = (ImageView) findViewById(R.id.web_forward);
-        ImageView closeView = (ImageView) findViewById(R.id.web_close);
-        ImageView shareView = (ImageView) findViewById(R.id.web_share);
+        titleView = findViewById(R.id.web_title);
+        final ImageView backView = findViewById(R.id.web_back);
+        final ImageView forwardView = findViewById(R.id.web_forward);
+        ImageView closeView = findViewById(R.id.web_close);
+        ImageView shareView = findViewById(R.id.web_share);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

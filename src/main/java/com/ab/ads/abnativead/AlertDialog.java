@@ -44,12 +44,12 @@ public class AlertDialog {
 
     public AlertDialog build() {
         View view = LayoutInflater.from(context).inflate(R.layout.ab_view_alert_dialog, null);
-        bgLayout = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-        titleView = (TextView) view.findViewById(R.id.txt_title);
-        messageView = (TextView) view.findViewById(R.id.txt_msg);
-        negativeButton = (Button) view.findViewById(R.id.btn_neg);
-        positiveButton = (Button) view.findViewById(R.id.btn_pos);
-        lineView = (ImageView) view.findViewById(R.id.img_line);
+        bgLayout = view.findViewById(R.id.lLayout_bg);
+        titleView = view.findViewById(R.id.txt_title);
+        messageView = view.findViewById(R.id.txt_msg);
+        negativeButton = view.findViewById(R.id.btn_neg);
+        positiveButton = view.findViewById(R.id.btn_pos);
+        lineView = view.findViewById(R.id.img_line);
         reset();
 
         dialog = new Dialog(context, R.style.AB_AlertDialogStyle);

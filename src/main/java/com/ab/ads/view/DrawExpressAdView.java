@@ -104,12 +104,12 @@ public class DrawExpressAdView {
         videoView.setLayoutParams(videoParams);
 
         adView = (View) View.inflate(context, R.layout.ab_draw_express_ad_video, null);
-        logoView = (ImageView) adView.findViewById(R.id.ab_draw_express_logo);
-        titleView = (TextView) adView.findViewById(R.id.ab_draw_express_title);
-        descriptionView = (TextView) adView.findViewById(R.id.ab_draw_express_description);
-        downloadButton = (Button) adView.findViewById(R.id.ab_draw_express_download);
-        markIcon = (ImageView) adView.findViewById(R.id.ab_draw_express_mark_icon);
-        itemLayout = (RelativeLayout) adView.findViewById(R.id.ab_draw_express_layout);
+        logoView = adView.findViewById(R.id.ab_draw_express_logo);
+        titleView = adView.findViewById(R.id.ab_draw_express_title);
+        descriptionView = adView.findViewById(R.id.ab_draw_express_description);
+        downloadButton = adView.findViewById(R.id.ab_draw_express_download);
+        markIcon = adView.findViewById(R.id.ab_draw_express_mark_icon);
+        itemLayout = adView.findViewById(R.id.ab_draw_express_layout);
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(context, 100.0F));
         adParams.setMargins(10, 0, 10, 30);
         adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -28,7 +28,7 @@ public class TestWebviewActivity extends AppCompatActivity {
 
 
     private void initView() {
-        webView = (ShowImageWebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
 
         int sdk = Build.VERSION.SDK_INT;
         webView.setVerticalScrollBarEnabled(false);

@@ -54,7 +54,7 @@ public class ImageBrowserAdapter extends PagerAdapter {
         // 创建View
         View itemView = View.inflate(context, R.layout.item_image_browser, null);
         // 获取View中的控件引用
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.pv_show_image);
+        ImageView imageView = itemView.findViewById(R.id.pv_show_image);
         String url = picUrls.get(position);
         //这个控件可以使用双击放大,也可以双击缩小
         PhotoViewAttacher mAttacher = new PhotoViewAttacher(imageView);

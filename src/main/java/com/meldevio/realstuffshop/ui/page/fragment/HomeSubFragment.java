@@ -145,7 +145,7 @@ public class HomeSubFragment extends BaseListFragment {
         }
         mBannerFactory = ABAdSDK.createAdFactory(getActivity());
 
-        FrameLayout fullLayout = (FrameLayout) mBannerAdView.findViewById(R.id.home_banner_layout);
+        FrameLayout fullLayout = mBannerAdView.findViewById(R.id.home_banner_layout);
 
         ABAdSlot mBannerSlot_data = new ABAdSlot.Builder()
                 .setTimeout(5000)
