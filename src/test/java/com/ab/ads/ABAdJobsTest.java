@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -21,6 +22,7 @@ import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.enums.ClickType;
 import com.ab.ads.abadinterface.listener.ABAdInteractionListener;
+import com.ab.ads.abadinterface.listener.ads.FullScreenVideoAdListener;
 import com.ab.ads.abadinterface.listener.ads.NativeAdListener;
 import com.ab.ads.abadinterface.listener.ads.RewardVideoAdListener;
 import com.ab.ads.abnativead.ABAdNative;
@@ -46,11 +48,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The SDK's inner jobs (targeting, download click, video pre-cache, reports, ad cache), each from its call to its end. */
@@ -170,5 +174,23 @@ public class ABAdJobsTest {
         assertNull(handler.getCacheBean(AdUtils.expressPlatformId)); // the load took imp-7 from the cache
         // the restored extra's report fields are read under hidden keys: the load ends in the SDK's timeout failure
         assertEquals(AdConstants.resultCode20, calls.get("onAdFailed")[0]);
+    }
+
+    @Test
+    public void eachLoadOnTheOwnNetworkAdapterIsAnsweredOnceWithItsOwnAds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ABAdSlot slot = new ABAdSlot.Builder().setContext(activity).setAbPlatformId("own-1").setWidth(720).setHeight(1280).build();
+        BellaLorAdFactoryAdapter gone = new BellaLorAdFactoryAdapter(activity, null);
+        ReflectionHelpers.setField(gone, "contextRef", new WeakReference<Context>(null)); // its context was collected
+        gone.loadFullScreenVideoAd(slot, new AdExtra(), listener(FullScreenVideoAdListener.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(AdConstants.resultCode12, calls.remove("onAdFailed")[0]); // and no later timeout failure
+
+        BellaLorAdFactoryAdapter adapter = new BellaLorAdFactoryAdapter(activity, null);
+        adapter.loadNativeAd(slot, new AdExtra(), listener(NativeAdListener.class));
+        NativeAdLoader first = ReflectionHelpers.getField(adapter, "loader");
+        adapter.loadNativeAd(slot, new AdExtra(), listener(NativeAdListener.class)); // before the first is answered
+        first.response(105, new JSONObject().put("ad_get", true), "", null); // an answer whose extra is no AdExtra
+        assertEquals(1, ((List<?>) calls.get("onAdLoaded")[0]).size());
     }
 }

@@ -283,6 +283,9 @@ public class NativeAdLoader extends AdResultHandler {
                         LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, "") + ((AdExtra) extra).getFlowUniqueId(), true);
                     } else {
                         setExtra(new AdExtra());
+                        if (!(extra instanceof LinkedTreeMap)) {// LinkedTreeMap 时 adExtra 已在上面由缓存的 extra 建好
+                            adExtra = getExtra();
+                        }
                     }
                     JSONObject jsonObject = (JSONObject) msg;
                     responseJson = jsonObject;

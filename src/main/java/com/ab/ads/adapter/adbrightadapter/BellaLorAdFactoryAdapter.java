@@ -124,7 +124,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             LogUtils.e(TAG, errorMsg,true);
 
             listener.onAdFailed(AdConstants.resultCode12, AdConstants.encodedText12, adExtra);
-
+            return;
         }
 
         loader=new NativeAdLoader(context, ids, false, new Callback2() {
@@ -135,7 +135,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onSuccess(AdResultHandler adResultHandler) {
-                List<ABAdNative> adNativeList=loader.setupTracking();
+                List<ABAdNative> adNativeList=((NativeAdLoader) adResultHandler).setupTracking();
 
                 if (listener != null) {
                     listener.onAdLoaded(toNativeAds(adNativeList, adSlot,adResultHandler.getExtra()),adResultHandler.getExtra());
@@ -169,7 +169,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             LogUtils.e(TAG, errorMsg,true);
 
             listener.onAdFailed(AdConstants.resultCode12, AdConstants.encodedText12, adExtra);
-
+            return;
         }
 
         ABAdSize abAdSize = new ABAdSize(adSlot.getWidth(),adSlot.getHeight());
@@ -184,7 +184,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
                 LogUtils.w(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, ""),true);
 
-                List<ABAdNativeExpress> adNativeList=loader.getExpressAds();
+                List<ABAdNativeExpress> adNativeList=((NativeAdLoader) adResultHandler).getExpressAds();
                 if (listener != null) {
                     listener.onAdLoaded(toNativeExpressAds(adNativeList,abAdSize, adSlot,adResultHandler.getExtra()),adResultHandler.getExtra());
                 }
@@ -216,6 +216,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             final String errorMsg = StringDecryptor2.decrypt(new byte[]{}, "");
             LogUtils.e(TAG, errorMsg,true);
             listener.onAdFailed(AdConstants.resultCode12, AdConstants.encodedText12, adExtra);
+            return;
         }
 
         if (adIds.size() > 3) {
@@ -237,7 +238,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
                 LogUtils.w(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, ""),true);
 
-                List<ABAdNative> adNativeList=loader.setupTracking();
+                List<ABAdNative> adNativeList=((NativeAdLoader) adResultHandler).setupTracking();
                 if (listener != null) {
                     listener.onAdLoaded(toNativeAds(adNativeList, adSlot,adResultHandler.getExtra()),adResultHandler.getExtra());
                 }
@@ -283,6 +284,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             LogUtils.e(TAG, errorMsg,true);
 
             listener.onAdFailed(AdConstants.resultCode12, AdConstants.encodedText12, adExtra);
+            return;
         }
         //初始化广告加载器
         loader=new NativeAdLoader(context2, ids, false, new Callback2() {
@@ -296,7 +298,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
                 LogUtils.w(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, ""),true);
 
-                List<ABAdNative> abAdNativeList=loader.setupTracking();
+                List<ABAdNative> abAdNativeList=((NativeAdLoader) adResultHandler).setupTracking();
                 if(abAdNativeList.size()>0){
                     if (listener != null) {
                         ABAdNative abAdNative = abAdNativeList.get(0);
@@ -349,7 +351,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onSuccess(AdResultHandler adResultHandler) {
 
-                List<ABAdNative> adNativeList = loader.setupTracking();
+                List<ABAdNative> adNativeList = ((NativeAdLoader) adResultHandler).setupTracking();
                 if (adNativeList.size() > 0) {
                     ABAdNative adNative = adNativeList.get(0);
                     final BrightBannerAdapter brightBannerAdapter =  new BrightBannerAdapter(adNative,(Activity) context,container,adSlot,bannerDestroyCallback,adResultHandler.getExtra());
@@ -403,7 +405,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onSuccess(AdResultHandler adResultHandler) {
-                List<ABAdNative> adNativeList=loader.setupTracking();
+                List<ABAdNative> adNativeList=((NativeAdLoader) adResultHandler).setupTracking();
 
                 if(adNativeList.size()>0){
                     ABAdNative adNative=adNativeList.get(0);
@@ -460,7 +462,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
                 LogUtils.w(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, ""),true);
 
-                List<ABAdNative> adNativeList=loader.setupTracking();
+                List<ABAdNative> adNativeList=((NativeAdLoader) adResultHandler).setupTracking();
 
                 if(adNativeList.size()>0){
                     ABAdNative adNative=adNativeList.get(0);
@@ -503,7 +505,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             LogUtils.e(TAG, errorMsg,true);
 
             listener.onAdFailed(AdConstants.resultCode12, AdConstants.encodedText12, adExtra);
-
+            return;
         }
 
         //初始化广告加载器
@@ -515,7 +517,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onSuccess(AdResultHandler adResultHandler) {
-                List<ABAdNative> adNativeList=loader.setupTracking();
+                List<ABAdNative> adNativeList=((NativeAdLoader) adResultHandler).setupTracking();
                 if (listener != null) {
                     listener.onAdLoaded(toDrawExpressVideoAds(adNativeList,adDrawAdSize,adSlot,adResultHandler.getExtra()),adResultHandler.getExtra());
                 }
@@ -558,11 +560,13 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onSuccess(AdResultHandler adResultHandler) {
-                List<ABAdNative> adNativeList=loader.setupTracking();
+                List<ABAdNative> adNativeList=((NativeAdLoader) adResultHandler).setupTracking();
                 if (listener != null) {
                     if (adNativeList.size()>0) {
                         BrightNativeAdAdapter brightNativeAdAdapter = new BrightNativeAdAdapter(adNativeList.get(0),adSlot,adExtra);
                         listener.onAdLoaded(brightNativeAdAdapter,adResultHandler.getExtra());
+                    } else {
+                        listener.onAdFailed(AdConstants.resultCode1,AdConstants.encodedText1, adResultHandler.getExtra());
                     }
                 }
             }
@@ -604,7 +608,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             LogUtils.e(TAG, errorMsg,true);
 
             listener.onAdFailed(AdConstants.resultCode12, AdConstants.encodedText12, adExtra);
-
+            return;
         }
 
         loader=new NativeAdLoader(context, ids, false, new Callback2() {
@@ -615,12 +619,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onSuccess(AdResultHandler adResultHandler) {
-                List<ABAdNative> nativeAds =loader.setupTracking();
+                List<ABAdNative> nativeAds =((NativeAdLoader) adResultHandler).setupTracking();
                 if (listener != null) {
                     List<ABFullScreenVideoAd> abFullScreenVideoAds=toFullScreenVideoAds(nativeAds,abFullScreenInfo,adSlot,adResultHandler.getExtra());
                     if(abFullScreenVideoAds!=null && abFullScreenVideoAds.size()>0){
                         ABFullScreenVideoAd fullScreenVideoAd = abFullScreenVideoAds.get(0);
                         listener.onAdLoaded(fullScreenVideoAd,adResultHandler.getExtra());
+                    }else{
+                        listener.onAdFailed(AdConstants.resultCode1,AdConstants.encodedText1, adResultHandler.getExtra());
                     }
                 }
             }
