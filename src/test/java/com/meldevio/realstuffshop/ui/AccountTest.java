@@ -291,7 +291,8 @@ public class AccountTest {
         Intent crop = started(UCropActivity.class);
         UCropActivity c = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         shadowOf(p).receiveResult(crop, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-        Wait.until("avatar", () -> server.user(PHONE).icon.startsWith("/upload/"));
+        // the app's answer, not just the server's: a late one would draw Mine logged in again after the log out
+        Wait.until("avatar", () -> SharePreferUtil.getString("ICON").startsWith("/upload/"));
         byte[] avatar = server.uploaded(server.user(PHONE).icon);
         assertEquals(140, BitmapFactory.decodeByteArray(avatar, 0, avatar.length).getWidth());
         assertEquals(1, server.user(PHONE).sex);
