@@ -38,6 +38,7 @@ import com.ads.core.AdConstants;
 import com.ads.core.AdResultHandler;
 import com.bellalor.commonlib.utils.ClickUtils;
 import com.meldevio.realstuffshop.app.PuziApplication;
+import com.meldevio.realstuffshop.testing.Wait;
 import com.meldevio.realstuffshop.utils.AdUtils;
 
 import org.json.JSONObject;
@@ -154,9 +155,10 @@ public class ABAdJobsTest {
         reward.setOrientation(1);
         slot.setRewardInfo(reward).setOrientation(1).setUniqueId("flow-9");
         new BellaLorAdFactoryAdapter(activity, null).loadRewardVideoAd(slot.build(), new AdExtra(), listener(RewardVideoAdListener.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        // past the slot's check, the load asks the ad server (hidden request method) and ends in the SDK's timeout failure
-        assertEquals(AdConstants.resultCode20, calls.get("onAdFailed")[0]);
+        // past the slot's check, the load sends its request, which fails on the request thread (the ad server's address
+        // is hidden) before the load's timer runs out
+        Wait.until("reward load failed", () -> calls.containsKey("onAdFailed"));
+        assertEquals(406, calls.get("onAdFailed")[0]);
     }
 
     @Test
