@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -17,11 +20,14 @@ import com.ab.ads.abadinterface.ABAdSDK;
 import com.ab.ads.abadinterface.ABAdSDKManager;
 import com.ab.ads.abadinterface.AbAdConfigManager;
 import com.ab.ads.abadinterface.ModuleHandler;
+import com.ab.ads.abadinterface.configs.ABAdNativeVideoPolicy;
 import com.ab.ads.abadinterface.entity.ABAdNativeData;
+import com.ab.ads.abadinterface.entity.ABAdSize;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.enums.ClickType;
 import com.ab.ads.abadinterface.listener.ABAdInteractionListener;
+import com.ab.ads.abadinterface.listener.adlistener.ABDrawExpressAdInteractionListener;
 import com.ab.ads.abadinterface.listener.ads.FullScreenVideoAdListener;
 import com.ab.ads.abadinterface.listener.ads.NativeAdListener;
 import com.ab.ads.abadinterface.listener.ads.RewardVideoAdListener;
@@ -34,8 +40,11 @@ import com.ab.ads.entity.ABAdStateReport;
 import com.ab.ads.entity.AdExtra;
 import com.ab.ads.util.ApiParams;
 import com.ab.ads.util.DeviceInfo;
+import com.ab.ads.view.ADVideoView;
+import com.ab.ads.view.DrawExpressAdView;
 import com.ads.core.AdConstants;
 import com.ads.core.AdResultHandler;
+import com.ads.core.R;
 import com.bellalor.commonlib.utils.ClickUtils;
 import com.meldevio.realstuffshop.app.PuziApplication;
 import com.meldevio.realstuffshop.testing.Wait;
@@ -77,6 +86,7 @@ public class ABAdJobsTest {
         // what the own-network modules set when the SDK loads them
         ModuleBaseState.getInstance().setModuleHandler(new ModuleHandlerImpl());
         BellalorState.getInstance().setModuleHandler(ModuleBaseState.getInstance().getModuleHandler());
+        BellalorState.getInstance().setReportHelper(ModuleBaseState.getInstance().getModuleHandler().getReportHelper());
     }
 
     /** An own-network ad as the ad server's 105 answer makes it (cf. ABAdSDKTest's click). */
@@ -194,5 +204,79 @@ public class ABAdJobsTest {
         adapter.loadNativeAd(slot, new AdExtra(), listener(NativeAdListener.class)); // before the first is answered
         first.response(105, new JSONObject().put("ad_get", true), "", null); // an answer whose extra is no AdExtra
         assertEquals(1, ((List<?>) calls.get("onAdLoaded")[0]).size());
+    }
+
+    @Test
+    public void failedImpressionReportIsToldOnceAfterItsLastRetry() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdLoader loader = loaderWith(activity, new JSONObject().put("impression_link", "https://ad.example/imp/9"));
+        String id = AdUtils.expressPlatformId;
+        retrySteps(); // lets sends that earlier tests left running end first
+        loader.reportImpression(new View(activity), id, new AdExtra());
+        Thread.sleep(500); // the first send fails on its thread at once (hidden request method)
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, loader.getStatus(id)); // still being sent: no failure while retries are due
+        retrySteps();
+        Wait.until("the failure told", () -> loader.getStatus(id) == 2);
+    }
+
+    @Test
+    public void groupAndLaterAnswersOfOneLoaderAreEachDeliveredOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdLoader loader = loaderWith(activity, new JSONObject().put("title", "first"), new JSONObject().put("title", "second"));
+        assertEquals(1, loader.setupTracking().size()); // the later load's ads alone
+        assertEquals("second", loader.setupTracking().get(0).getABAdDataInfo().getTitle());
+
+        calls.clear();
+        NativeAdLoader group = new NativeAdLoader(activity, Arrays.asList("g-1", "g-2"), false, listener(AdResultHandler.Callback2.class));
+        group.response(105, new JSONObject().put("g-1", new JSONObject().put("ad_get", true)), "", new AdExtra()); // no entry for g-2
+        assertTrue(calls.remove("onSuccess") != null); // the entries there are delivered
+        assertEquals(1, group.setupTracking().size());
+        // entries whose ads come with a template (hidden key) are delivered when every template request has ended
+        JSONObject templated = new JSONObject().put("ad_get", true).put("", "https://ad.example/template/1");
+        for (int load = 1; load <= 2; load++) {
+            group.response(105, new JSONObject().put("g-1", new JSONObject(templated.toString()))
+                    .put("g-2", new JSONObject(templated.toString())), "", new AdExtra());
+            Wait.until("load " + load + " answered", () -> calls.remove("onError") != null);
+        }
+        // an exposure naming the group's second placement marks that one
+        AdExtra shown = new AdExtra();
+        shown.setABAdStateReport(new ABAdStateReport());
+        group.response(105, new JSONObject().put("g-1", new JSONObject().put("ad_get", true)), "", shown);
+        group.response(106, null, "", Arrays.asList("g-2", "imp-2"));
+        assertEquals(2, group.getStatus("g-2"));
+    }
+
+    @Test
+    public void drawAdReportsTheFirstTouchAndItsPlayerPausesAlone() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdLoader loader = loaderWith(activity, new JSONObject().put("interact_type", 0)
+                .put("click_link", "https://ad.example/click/8").put("video_url", "https://v.example/8.mp4")); // no landing page
+        ABAdNative ad = loader.setupTracking().get(0);
+        ad.setAbAdNativeUnit(loader);
+        ABAdNativeVideoPolicy policy = new ABAdNativeVideoPolicy();
+        policy.userControlEnable = true; // as BrightDrawVideoAdapter sets it
+        policy.autoPlayPolicy = ABAdNativeVideoPolicy.AutoPlayPolicy.Always; // the Wi-Fi check reads a hidden service
+        DrawExpressAdView draw = new DrawExpressAdView(activity, policy, ad, new ABAdSize(360, 640), new ABAdSlot.Builder()
+                .setContext(activity).setAbPlatformId(AdUtils.expressPlatformId).build(), null, new AdExtra());
+        draw.registerInteraction(listener(ABDrawExpressAdInteractionListener.class));
+        View page = draw.getExpressView();
+        View title = page.findViewById(R.id.ab_draw_express_title);
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 50, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 40, 50, 0));
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        title.performClick();
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        assertEquals(40f, (float) ReflectionHelpers.getField(draw, "downX"), 0f); // what the click report carries
+        assertTrue(calls.containsKey("onADClicked"));
+        assertNull(shadowOf(activity).getNextStartedActivity()); // and nothing to open
+
+        // the user pauses this ad's video, then taps the playing one of another ad: that one pauses too
+        ADVideoView other = new ADVideoView(activity, "https://v.example/9.mp4", null, 0, policy);
+        other.setUserPlay(false);
+        ((ViewGroup) page).getChildAt(0).performClick();
+        View otherPlay = other.findViewById(R.id.video_play);
+        otherPlay.performClick();
+        assertEquals(View.VISIBLE, otherPlay.getVisibility());
     }
 }

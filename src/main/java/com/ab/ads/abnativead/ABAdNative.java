@@ -176,7 +176,7 @@ public class ABAdNative implements Parcelable {
                 if (mABAdDataInfo.getImages() != null && mABAdDataInfo.getImages().size() > 0)
                     data.SetCoverImage(mABAdDataInfo.getImages().get(0));
             }
-            if (mABAdDataInfo.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, "")) || mABAdDataInfo.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, ""))) {
+            if (mABAdDataInfo.getLanding_url() != null && (mABAdDataInfo.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, "")) || mABAdDataInfo.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, "")))) {
                 WebActivityLauncher.startLandingPage(clickView.getContext(), data);
                 if (callBack instanceof ABAdLandingPageListener)
                     WebActivityLauncher.setLandingPageListener((ABAdLandingPageListener) callBack);

@@ -629,7 +629,7 @@ public class ABAdNativeExpress {
                     data.SetCoverImage(adData.getImages().get(0));
                 }
             }
-            if (adData.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, "")) || adData.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, ""))) {
+            if (adData.getLanding_url() != null && (adData.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, "")) || adData.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, "")))) {
                 WebActivityLauncher.startLandingPage(view.getContext(), data);
             } else {
                 DeviceInfo.openUrl(view.getContext(), adData.getLanding_url());

@@ -183,6 +183,9 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         this.closeDialogDesc.setOnClickListener(this);
         this.closeDialogButton = (Button)this.findViewById(R.id.ab_close_dialog_btn);
         this.closeDialogButton.setOnClickListener(this);
+        for (View clickView : new View[]{this.iconView, this.bottomTitle, this.bottomDescription, this.bottomDownloadButton, this.bottomLayout, this.closeDialogLayout, this.closeDialogIcon, this.closeDialogTitle, this.closeDialogButton}) {
+            clickView.setOnTouchListener(touchListener);
+        }
         this.startLayout = (LinearLayout)this.findViewById(R.id.ab_ll_start);
         this.endLayout = (LinearLayout)this.findViewById(R.id.ab_ll_end);
         this.rewardAdText = (TextView)this.findViewById(R.id.reward_ad_text);
@@ -361,6 +364,25 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         GlideUtils.getInstance().loadTransform(this, adData.getIcon_url(), this.closeBgView);
     }
 
+    // 按下、抬起时的坐标随点击上报，须在点击之前就已注册
+    private final View.OnTouchListener touchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if(event.getAction() == MotionEvent.ACTION_DOWN){
+                downX = event.getRawX();
+                downY = event.getRawY();
+                LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""),StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawX(),true);
+                LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""),StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawY(),true);
+            }else if(event.getAction() == MotionEvent.ACTION_UP){
+                upX = event.getRawX();
+                upY = event.getRawY();
+                LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""),StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawX(),true);
+                LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""),StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawY(),true);
+            }
+            return false;
+        }
+    };
+
     private void handleClick(View v, ClickType adClick) {
         if (ClickUtils.isDoubleClick(1000L)) {
             return;
@@ -373,24 +395,6 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
             Map.Entry<ClickType, View> entry = iterator.next();
             View view = entry.getValue();
             if (clickTracker != null) {
-                view.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        if(event.getAction() == MotionEvent.ACTION_DOWN){
-                            downX = event.getRawX();
-                            downY = event.getRawY();
-                            LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""),StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawX(),true);
-                            LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""),StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawY(),true);
-                        }else if(event.getAction() == MotionEvent.ACTION_UP){
-                            upX = event.getRawX();
-                            upY = event.getRawY();
-                            LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""),StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawX(),true);
-                            LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""),StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawY(),true);
-                        }
-                        return false;
-                    }
-                });
-
                 measuredWidth = view.getMeasuredWidth();
                 measuredHeight = view.getMeasuredHeight();
 
@@ -421,7 +425,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
             WebIntentData intentData = new WebIntentData();
             intentData.SetLandingUrl(adData.getLanding_url());
             intentData.SetClickUrl(clickTracker.getClickLink(adNative.getPlacementId()));
-            if (adData.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, "")) || adData.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, ""))) {
+            if (adData.getLanding_url() != null && (adData.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, "")) || adData.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, "")))) {
                 WebActivityLauncher.startLandingPage(view.getContext(),intentData);
             }else{
                 DeviceInfo.openUrl(view.getContext(), adData.getLanding_url());

@@ -42,6 +42,7 @@ import com.ab.ads.entity.AdExtra;
 import com.ab.ads.entity.WebIntentData;
 import com.ab.ads.service.DownloadService;
 import com.ab.ads.util.DeviceInfo;
+import com.ab.ads.util.ThreadPoolUtil;
 import com.ab.ads.util.WebActivityLauncher;
 import com.ab.ads.view.ABRVDialog;
 import com.ab.ads.view.ABRewardDialog;
@@ -186,6 +187,9 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         descText.setOnClickListener(this);
         downloadButton = findViewById(R.id.ab_reward_video_bottom_download);
         downloadButton.setOnClickListener(this);
+        for (View clickView : new View[]{iconImage, titleText, descText, downloadButton, closeDialogLayout, closeDialogIcon, closeDialogTitle, closeDialogDesc, closeDialogButton}) {
+            clickView.setOnTouchListener(touchListener);
+        }
         bottomLayout = findViewById(R.id.ab_reward_video_bottom_layout);
         markIcon = findViewById(R.id.reward_video_mark_icon);
         titleText.setText(adDataInfo.getTitle());
@@ -329,7 +333,13 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                                                     intCurrentPosition = currentPosition / 1000;
 
                                                     if (intCurrentPosition == 1) {
-                                                        blurBitmap = FastBlurUtility.getNetVideoBitmap(videoUrl);
+                                                        // 取网络视频帧会阻塞，放到后台线程
+                                                        ThreadPoolUtil.execute(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                blurBitmap = FastBlurUtility.getNetVideoBitmap(videoUrl);
+                                                            }
+                                                        });
                                                     }
                                                     // Videos longer than 30 s grant the reward at 30 s, shorter ones at the end.
                                                     if (mp.getDuration() / 1000 > 30) {
@@ -474,6 +484,26 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         GlideUtils.getInstance().loadTransform(ABRewardAdVideoActivity.this, adDataInfo.getIcon_url(), closeBgImage);
     }
 
+    // 按下、抬起时的坐标随点击上报，须在点击之前就已注册
+    private final View.OnTouchListener touchListener = new View.OnTouchListener() {
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                downRawX = event.getRawX();
+                downRawY = event.getRawY();
+                LogUtils.e(com.absdkb.a(new byte[]{}, ""), com.absdkb.a(new byte[]{}, "") + event.getRawX(), true);
+                LogUtils.e(com.absdkb.a(new byte[]{}, ""), com.absdkb.a(new byte[]{}, "") + event.getRawY(), true);
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                upRawX = event.getRawX();
+                upRawY = event.getRawY();
+                LogUtils.e(com.absdkb.a(new byte[]{}, ""), com.absdkb.a(new byte[]{}, "") + event.getRawX(), true);
+                LogUtils.e(com.absdkb.a(new byte[]{}, ""), com.absdkb.a(new byte[]{}, "") + event.getRawY(), true);
+            }
+            return false;
+        }
+    };
+
     private void handleClick(final View v, ClickType clickType) {
         if (ClickUtils.isDoubleClick(1000)) {
             return;
@@ -484,24 +514,6 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         for (Map.Entry<ClickType, View> typeViewEntry : clickTypeViewMap.entrySet()) {
             final View item = typeViewEntry.getValue();
             if (clickTracker != null) {
-                item.setOnTouchListener(new View.OnTouchListener() {
-
-                    @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            downRawX = event.getRawX();
-                            downRawY = event.getRawY();
-                            LogUtils.e(com.absdkb.a(new byte[]{}, ""), com.absdkb.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.absdkb.a(new byte[]{}, ""), com.absdkb.a(new byte[]{}, "") + event.getRawY(), true);
-                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                            upRawX = event.getRawX();
-                            upRawY = event.getRawY();
-                            LogUtils.e(com.absdkb.a(new byte[]{}, ""), com.absdkb.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.absdkb.a(new byte[]{}, ""), com.absdkb.a(new byte[]{}, "") + event.getRawY(), true);
-                        }
-                        return false;
-                    }
-                });
                 clickWidth = item.getMeasuredWidth();
                 clickHeight = item.getMeasuredHeight();
                 LogUtils.e(com.absdkb.a(new byte[]{}, ""), com.absdkb.a(new byte[]{}, "") + item.getMeasuredWidth(), true);
@@ -549,7 +561,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
             WebIntentData data = new WebIntentData();
             data.SetLandingUrl(adDataInfo.getLanding_url());
             data.SetClickUrl(clickTracker.getClickLink(adNative.getPlacementId()));
-            if (adDataInfo.getLanding_url().startsWith(com.absdkb.a(new byte[]{}, "")) || adDataInfo.getLanding_url().startsWith(com.absdkb.a(new byte[]{}, ""))) {
+            if (adDataInfo.getLanding_url() != null && (adDataInfo.getLanding_url().startsWith(com.absdkb.a(new byte[]{}, "")) || adDataInfo.getLanding_url().startsWith(com.absdkb.a(new byte[]{}, "")))) {
                 WebActivityLauncher.startLandingPage(v.getContext(), data);
             } else {
                 DeviceInfo.openUrl(v.getContext(), adDataInfo.getLanding_url());

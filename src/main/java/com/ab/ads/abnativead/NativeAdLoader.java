@@ -244,6 +244,8 @@ public class NativeAdLoader extends AdResultHandler {
         super.response(code, msg, resultCode, extra);
         TmpPlacementIdBean tmpPlacementIdBean = null;
         String imp_id = null;
+        List<String> placementIds = getPlacementIds();
+        placementId = placementIds.get(0);
         if (extra instanceof String) {
             placementId = (String) extra;
         } else if (extra instanceof List) {
@@ -272,8 +274,6 @@ public class NativeAdLoader extends AdResultHandler {
         } else if (extra instanceof TmpPlacementIdBean) {
             tmpPlacementIdBean = (TmpPlacementIdBean) extra;
         }
-        List<String> placementIds = getPlacementIds();
-        placementId = placementIds.get(0);
         switch (code) {
             case 105:
                 try {
@@ -298,6 +298,9 @@ public class NativeAdLoader extends AdResultHandler {
                     }
                     if (placementIds != null) {
                         totalCount = 0;
+                        completedCount = 0;
+                        nativeAds = new ArrayList<>();
+                        expressAds = new ArrayList<>();
                         for (String key : placementIds) {
                             try {
                                 if (placementIds.size() == 1) {
@@ -321,6 +324,9 @@ public class NativeAdLoader extends AdResultHandler {
                     if (placementIds.size() > 1) {
                         for (int i = 0; i < placementIds.size(); i++) {
                             if (jsonObject != null && !StringDecryptor2.decrypt(new byte[]{}, "").equals(jsonObject.toString()) && !StringUtils.isEmpty(jsonObject.toString())) {
+                                if (!jsonObject.has(placementIds.get(i))) {// 组里缺这个广告位：它没有广告，其余照常
+                                    continue;
+                                }
                                 JSONObject jsonAdInfo = jsonObject.getJSONObject(placementIds.get(i));
                                 ABAdDataInfo dataInfo = GsonUtils.getInstance().fromJson(jsonAdInfo.toString(), ABAdDataInfo.class);
                                 dataInfo.setPlacementId(placementIds.get(i));

@@ -59,7 +59,7 @@ public class ADVideoView extends RelativeLayout implements AdLifecycleCallback {
     private boolean firstPlay = true;
     private boolean videoPaused = false;
     private boolean impressionReported = false;
-    public static boolean userPaused = false;
+    public boolean userPaused = false;
     private boolean hasPlayViewBg = false;
 
 

@@ -162,6 +162,9 @@ public class DrawExpressAdView {
                 handleClick(v, ClickType.ITEM);
             }
         });
+        for (View clickView : new View[]{logoView, titleView, descriptionView, downloadButton, itemLayout}) {
+            clickView.setOnTouchListener(touchListener);
+        }
 
         String url = SharePreferUtil.getString(markIconKey, prefsName);
         if (adData.isIs_ad_mark()) {
@@ -172,11 +175,11 @@ public class DrawExpressAdView {
 
             @Override
             public void onClick(View v) {
-                if (!ADVideoView.userPaused) {
-                    ADVideoView.userPaused = true;
+                if (!videoView.userPaused) {
+                    videoView.userPaused = true;
                     videoView.setUserPlay(true);
                 } else {
-                    ADVideoView.userPaused = false;
+                    videoView.userPaused = false;
                     videoView.setUserPlay(false);
                 }
             }
@@ -226,6 +229,25 @@ public class DrawExpressAdView {
         return container;
     }
 
+    // 按下、抬起时的坐标随点击上报，须在点击之前就已注册
+    private final View.OnTouchListener touchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if(event.getAction() == MotionEvent.ACTION_DOWN) {
+                downX = event.getRawX();
+                downY = event.getRawY();
+                LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawX(), true);
+                LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawY(), true);
+            } else if(event.getAction() == MotionEvent.ACTION_UP) {
+                upX = event.getRawX();
+                upY = event.getRawY();
+                LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawX(), true);
+                LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawY(), true);
+            }
+            return false;
+        }
+    };
+
     private void handleClick(View view, ClickType type) {
         if (ClickUtils.isDoubleClick(1000L)) {
             return;
@@ -235,24 +257,6 @@ public class DrawExpressAdView {
         for (Map.Entry<ClickType, View> entry : map.entrySet()) {
             View v = entry.getValue();
             if (nativeHandler != null) {
-                v.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        if(event.getAction() == MotionEvent.ACTION_DOWN) {
-                            downX = event.getRawX();
-                            downY = event.getRawY();
-                            LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawY(), true);
-                        } else if(event.getAction() == MotionEvent.ACTION_UP) {
-                            upX = event.getRawX();
-                            upY = event.getRawY();
-                            LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, "") + event.getRawY(), true);
-                        }
-                        return false;
-                    }
-                });
-
                 viewWidth = v.getMeasuredWidth();
                 viewHeight = v.getMeasuredHeight();
                 LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, "") + v.getMeasuredWidth(), true);
@@ -277,7 +281,7 @@ public class DrawExpressAdView {
             WebIntentData intentData = new WebIntentData();
             intentData.SetLandingUrl(adData.getLanding_url());
             intentData.SetClickUrl(nativeHandler.getClickLink(nativeAd.getPlacementId()));
-            if (adData.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, "")) || adData.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, ""))) {
+            if (adData.getLanding_url() != null && (adData.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, "")) || adData.getLanding_url().startsWith(StringDecryptor2.decrypt(new byte[]{}, "")))) {
                 WebActivityLauncher.startLandingPage(v.getContext(), intentData);
             } else {
                 DeviceInfo.openUrl(v.getContext(), adData.getLanding_url());

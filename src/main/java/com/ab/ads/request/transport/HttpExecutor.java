@@ -244,8 +244,8 @@ public class HttpExecutor {
                     listener.onError(requestCode, attach, conn.getResponseCode(), new Exception("" + conn.getResponseMessage()));
                 }else{
                     retryDelayed(requestCode, requestMethod, timeout, download, filePath, fileName, urlString, headers, formParams, listener, attach, params);
-                    //只有当重试策略数为0的时候，才回调onError
-                    if(params.getPostCount() == 0){
+                    //重试都用完之后，才回调onError
+                    if(params.getPostCount() >= params.getRetryCount()){
                         if(listener != null){
                             listener.onError(requestCode, attach, conn.getResponseCode(), new Exception("" + conn.getResponseMessage()));
                         }
@@ -267,7 +267,7 @@ public class HttpExecutor {
                 }
             }else{
                 retryDelayed(requestCode, requestMethod, timeout, download, filePath, fileName, urlString, headers, formParams, listener, attach, params);
-                if(params.getPostCount() == 0){
+                if(params.getPostCount() >= params.getRetryCount()){
                     if(listener != null){
                         LogUtils.e(StringDecoder2.decode(new byte[]{}, ""),true);
                         if(e instanceof MalformedURLException){
