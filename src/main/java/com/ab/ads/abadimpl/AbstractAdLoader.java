@@ -713,8 +713,8 @@ public abstract class AbstractAdLoader implements AdLoadCallback {
                                     }
                                 }
                             }
+                            remainCount = remainCount - pendingAds.size();
                             pendingAds.clear();
-                            remainCount = remainCount - resultAds.size();
                             LogUtils.e(StringDecryptor.decrypt(new byte[]{}, "") + remainCount, true);
                             LogUtils.e(StringDecryptor.decrypt(new byte[]{}, "") + resultAds.size(), true);
                             Log.e(StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, "") + System.currentTimeMillis());
@@ -1086,6 +1086,7 @@ public abstract class AbstractAdLoader implements AdLoadCallback {
             if (!rejectRule && !reviewRejectUnion && isReview) {
                 return;
             }
+            int taken = resultAds.size();
             if (results != null && results.size() > 0) {
                 for (int i = 0; i < results.size(); i++) {
                     if (results.get(i) && i <= pendingAds.size() - 1) {
@@ -1116,7 +1117,7 @@ public abstract class AbstractAdLoader implements AdLoadCallback {
                 }
             }
             pendingAds.clear();
-            remainCount = remainCount - resultAds.size();
+            remainCount = remainCount - (resultAds.size() - taken);
             LogUtils.e(StringDecryptor.decrypt(new byte[]{}, "") + remainCount, true);
             LogUtils.e(StringDecryptor.decrypt(new byte[]{}, "") + resultAds.size(), true);
             if (timedOut) {

@@ -378,6 +378,8 @@ public class ABAdWebActivity extends AppCompatActivity {
                         boolean success = launchVideoCapture();
                         if (success) {
                             ABAdWebActivity.this.filePathCallbacks = filePathCallback;
+                        } else {
+                            filePathCallback.onReceiveValue(null);
                         }
                         return true;
                     }
@@ -393,6 +395,8 @@ public class ABAdWebActivity extends AppCompatActivity {
                         boolean success = launchImageCapture();
                         if (success) {
                             ABAdWebActivity.this.filePathCallbacks = filePathCallback;
+                        } else {
+                            filePathCallback.onReceiveValue(null);
                         }
 
                         return true;
@@ -476,7 +480,7 @@ public class ABAdWebActivity extends AppCompatActivity {
         File file = new File(imageStorageDir,
                 System.currentTimeMillis() + StringDecryptor2.decrypt(new byte[]{}, ""));
         Intent captureImage = new Intent(StringDecryptor2.decrypt(new byte[]{}, ""));
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraImageUri = FileProvider.getUriForFile(ABAdWebActivity.this, getPackageName() + StringDecryptor2.decrypt(new byte[]{}, ""), file);
             captureImage.putExtra(StringDecryptor2.decrypt(new byte[]{}, ""), cameraImageUri);
             captureImage.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -549,7 +553,7 @@ public class ABAdWebActivity extends AppCompatActivity {
                 System.currentTimeMillis() + StringDecryptor2.decrypt(new byte[]{}, ""));
         Intent captureVideo = new Intent(StringDecryptor2.decrypt(new byte[]{}, ""));
         captureVideo.putExtra(StringDecryptor2.decrypt(new byte[]{}, ""), 5);
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraVideoUri = FileProvider.getUriForFile(ABAdWebActivity.this, getPackageName() + StringDecryptor2.decrypt(new byte[]{}, ""), file);
             captureVideo.putExtra(StringDecryptor2.decrypt(new byte[]{}, ""), cameraVideoUri);
             captureVideo.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

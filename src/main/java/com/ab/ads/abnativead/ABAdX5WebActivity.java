@@ -418,6 +418,8 @@ public class ABAdX5WebActivity extends AppCompatActivity
                     // 捕获视频
                     if (hasCapture && launchVideoCapture()) {
                         fileCallback = vc;
+                    } else {
+                        vc.onReceiveValue(null);
                     }
                 }
                 else if (acceptType != null && acceptType.contains(StringDecryptor2.decrypt(new byte[]{}, "")))
@@ -425,6 +427,8 @@ public class ABAdX5WebActivity extends AppCompatActivity
                     // 捕获图片
                     if (hasCapture && launchImageCapture()) {
                         fileCallback = vc;
+                    } else {
+                        vc.onReceiveValue(null);
                     }
                 }
                 else
@@ -465,6 +469,10 @@ public class ABAdX5WebActivity extends AppCompatActivity
                         {
                             filePathCallback = vc;
                         }
+                        else
+                        {
+                            vc.onReceiveValue(null);
+                        }
                         return true;
                     }
 
@@ -482,6 +490,8 @@ public class ABAdX5WebActivity extends AppCompatActivity
                     {
                         if (launchImageCapture()) {
                             filePathCallback = vc;
+                        } else {
+                            vc.onReceiveValue(null);
                         }
                         return true;
                     }
@@ -587,7 +597,7 @@ public class ABAdX5WebActivity extends AppCompatActivity
         File output = new File(tempPath, System.currentTimeMillis() + StringDecryptor2.decrypt(new byte[]{}, ""));
         Intent intent = new Intent(StringDecryptor2.decrypt(new byte[]{}, ""));
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             imageCaptureUri = FileProvider.getUriForFile(this, getPackageName() + StringDecryptor2.decrypt(new byte[]{}, ""), output);
             intent.putExtra(StringDecryptor2.decrypt(new byte[]{}, ""), imageCaptureUri);
@@ -643,7 +653,7 @@ public class ABAdX5WebActivity extends AppCompatActivity
         Intent intent = new Intent(StringDecryptor2.decrypt(new byte[]{}, ""));
         intent.putExtra(StringDecryptor2.decrypt(new byte[]{}, ""), 5);
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             videoCaptureUri = FileProvider.getUriForFile(this, getPackageName() + StringDecryptor2.decrypt(new byte[]{}, ""), output);
             intent.putExtra(StringDecryptor2.decrypt(new byte[]{}, ""), videoCaptureUri);

@@ -3,6 +3,7 @@ package com.ab.ads.abnativead;
 import android.media.MediaPlayer;
 
 import com.StringDecryptor2;
+import com.ab.ads.util.ThreadPoolUtil;
 import com.bellalor.commonlib.utils.FastBlurUtility;
 import com.bellalor.commonlib.utils.LogUtils;
 
@@ -29,8 +30,14 @@ class ProgressRunnable implements Runnable {
                     }
                 }
                 if (currentPosition / 1000 == 1) {
-                    videoInfoListener.preparedListener.activity.blurBitmap =
-                            FastBlurUtility.getNetVideoBitmap(videoInfoListener.preparedListener.activity.videoUrl);
+                    // 取网络视频帧会阻塞，放到后台线程
+                    ThreadPoolUtil.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            videoInfoListener.preparedListener.activity.blurBitmap =
+                                    FastBlurUtility.getNetVideoBitmap(videoInfoListener.preparedListener.activity.videoUrl);
+                        }
+                    });
                 }
             } catch (Exception e) {
                 videoInfoListener.preparedListener.handler.removeCallbacks(this);

@@ -35,8 +35,7 @@ public class DigestUtil {
      * @return 摘要信息
      */
     public static String fileDigest(File file) {
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             MappedByteBuffer byteBuffer = in.getChannel().map(
                     FileChannel.MapMode.READ_ONLY, 0, file.length());
             digest.update(byteBuffer);

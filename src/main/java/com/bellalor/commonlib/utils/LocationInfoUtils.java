@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
@@ -95,6 +96,10 @@ public class LocationInfoUtils {
     public void requestLocationOnce() {
         // before req location, first query location perm
         if (ActivityCompat.checkSelfPermission(mContext, StringDecoder.decode(new byte[]{}, "")) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, StringDecoder.decode(new byte[]{}, "")) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        // 定位服务关着、或没有可用的定位方式时不请求
+        if (TextUtils.isEmpty(locationProvider)) {
             return;
         }
 

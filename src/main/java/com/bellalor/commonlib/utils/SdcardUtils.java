@@ -133,6 +133,7 @@ public class SdcardUtils {
             LogUtils.w(
                     StringDecoder.decode(new byte[]{}, ""),
                     e.getMessage(), true);
+            file = null;// 没写完：不把残缺的文件当作结果
         } finally {
             try {
                 output.close();

@@ -372,7 +372,7 @@ public class BellaLorSplashAdapter extends UnionReqDispatcher implements ABSplas
                 addSplashViews();
                 ViewGroup parent = (ViewGroup) adContainer.getParent();
                 if (parent != null) {
-                    parent.removeAllViews();
+                    parent.removeView(adContainer);
                 }
                 viewGroup.addView(adContainer);
                 reportState.setAbReportType(ABAdReportType.EXPOSURE.getReportType());
