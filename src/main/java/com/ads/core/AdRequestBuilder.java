@@ -12,6 +12,7 @@ import com.ab.ads.request.legacy.AdRequestHelper;
 import com.ab.ads.util.AesCipher;
 import com.ab.ads.util.DeviceInfo;
 import com.ab.ads.util.ApiParams;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -84,7 +85,7 @@ public class AdRequestBuilder extends AdRequestHelper {
         }
 
         HashMap<String, Object> params = ApiParams.buildParams(signParams(adExtra.getFlowUniqueId(),hashMap ));
-        post(105, mAdSlot.getABTimeout(), url, null, params, callback, adExtra);
+        post(105, mAdSlot == null ? ABConstants.AB_AD_REQUEST_AB_TIMEOUT : mAdSlot.getABTimeout(), url, null, params, callback, adExtra);
     }
 
     public void requestAdInfo(Object who, String link, AdRequestCallback callback) {

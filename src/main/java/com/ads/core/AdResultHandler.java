@@ -128,7 +128,7 @@ public class AdResultHandler implements AdLoadCallback {
         }
 
         Callback2 listener = getListenerRef().get();
-        if (listener != null) {
+        if (listener != null && !result) {
             listener.onError(this, AdConstants.resultCode14, AdConstants.encodedText14);
         }
 

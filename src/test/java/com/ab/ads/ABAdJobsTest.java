@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,7 +118,7 @@ public class ABAdJobsTest {
                 .put("app_pkg", "com.example.seven").put("app_name", "Seven").put("click_link", "https://ad.example/click/7"));
         ABAdNative ad = loader.setupTracking().get(0);
         ad.setAbAdNativeUnit(loader);
-        Button item = new Button(activity);
+        Button item = new Button(new ContextWrapper(activity)); // a view whose context isn't the activity itself
         ad.registerClickViews(false, false, new FrameLayout(activity), Collections.singletonMap(ClickType.ITEM, item),
                 new AdExtra(), listener(ABAdInteractionListener.class));
         // the SDK drops a click within 1 s of the last one, and the fake clock starts alike in each test: forget the others'
@@ -245,6 +246,16 @@ public class ABAdJobsTest {
         group.response(105, new JSONObject().put("g-1", new JSONObject().put("ad_get", true)), "", shown);
         group.response(106, null, "", Arrays.asList("g-2", "imp-2"));
         assertEquals(2, group.getStatus("g-2"));
+
+        // a load that timed out leaves the loader's next load free to be answered
+        NativeAdLoader reloaded = new NativeAdLoader(activity, Collections.singletonList("t-1"), false, listener(AdResultHandler.Callback2.class));
+        ABAdSlot slot = new ABAdSlot.Builder().setContext(activity).setAbPlatformId("t-1").build();
+        reloaded.loadAd(null, slot, new AdExtra());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21)); // its timer runs out, and the 20 s between loads pass
+        reloaded.loadAd(null, slot, new AdExtra());
+        calls.clear();
+        reloaded.response(105, new JSONObject().put("ad_get", true), "", new AdExtra());
+        assertTrue(calls.containsKey("onSuccess"));
     }
 
     @Test
@@ -278,5 +289,11 @@ public class ABAdJobsTest {
         View otherPlay = other.findViewById(R.id.video_play);
         otherPlay.performClick();
         assertEquals(View.VISIBLE, otherPlay.getVisibility());
+
+        // with autoplay off, the first tap on the play button starts the video
+        policy.autoPlayPolicy = ABAdNativeVideoPolicy.AutoPlayPolicy.Never;
+        View play = new ADVideoView(activity, "https://v.example/10.mp4", null, 0, policy).findViewById(R.id.video_play);
+        play.performClick();
+        assertEquals(View.INVISIBLE, play.getVisibility());
     }
 }

@@ -161,6 +161,8 @@ public abstract class AbstractAdLoader implements AdLoadCallback {
         errorMessage = "";
         emptyResponseCount = 0;
         fakerEnabled = false;
+        timedOut = false;
+        hasFirstResult = false;
         adSlot = config.getAdSlot();
         linkage = config.isLinkage();
         callback = config.getCallBack();

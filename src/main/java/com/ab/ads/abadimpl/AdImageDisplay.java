@@ -13,8 +13,10 @@ public class AdImageDisplay {
     private int imageViewId = 1024;
 
     public void showImage(String url, ViewGroup viewContainer) {
-        // The image view is only added once per container
-        if (viewContainer.findViewById(imageViewId) != null) {
+        // The image view is only added once per container; a later call loads its image into it
+        ImageView shownImage = viewContainer.findViewById(imageViewId);
+        if (shownImage != null) {
+            GlideUtils.getInstance().load(viewContainer.getContext(), url, shownImage);
             return;
         }
 

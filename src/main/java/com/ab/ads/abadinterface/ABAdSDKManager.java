@@ -842,6 +842,7 @@ public class ABAdSDKManager implements AdLoadCallback {
             // 直接进行更新old_oaid_str 数据oaid
             updateDB(id,getDeviceOAID(),old_imei);
             setDeviceOAID(getDeviceOAID());
+            old_oaid_str = getDeviceOAID(); // 记录已是新的oaid，下面更新imei时不写回旧值
         }else{ // 更新
             // 旧数据有 且和新数据一致 - 返回
             if(old_oaid_str.equals(getDeviceOAID())){
@@ -851,6 +852,7 @@ public class ABAdSDKManager implements AdLoadCallback {
                 if(getDeviceOAID() != null){
                     updateDB(id,getDeviceOAID(),old_imei);
                     setDeviceOAID(getDeviceOAID());
+                    old_oaid_str = getDeviceOAID();
                 }else{
                     // 旧数据有 新数据没有
                     setDeviceOAID(old_oaid_str);

@@ -237,7 +237,7 @@ public class ABAdNative implements Parcelable {
                                     public void onClick(View v) {
                                         if (mAbAdDialogListener != null)
                                             mAbAdDialogListener.onDialogComfirm();
-                                        if (!CheckPermissionUtils.verifyStoragePermissions((Activity) clickView.getContext())) {
+                                        if (!CheckPermissionUtils.verifyStoragePermissions(clickView.getContext())) {
                                             return;
                                         }
                                         Intent intent = new Intent(clickView.getContext(), DownloadService.class);
@@ -251,7 +251,7 @@ public class ABAdNative implements Parcelable {
                         if (mAbAdDialogListener != null)
                             mAbAdDialogListener.onDialogShow();
                     } else {
-                        if (!CheckPermissionUtils.verifyStoragePermissions((Activity) clickView.getContext())) {
+                        if (!CheckPermissionUtils.verifyStoragePermissions(clickView.getContext())) {
                             return;
                         }
                         Intent intent = new Intent(clickView.getContext(), DownloadService.class);

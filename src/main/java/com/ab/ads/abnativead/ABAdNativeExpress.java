@@ -521,6 +521,10 @@ public class ABAdNativeExpress {
 
                                 if (expressBean.getChildren().get(i).get(j).getChildren().get(k).get(l).getChildren() != null) {
                                     contentIv.setId(61620001);
+                                    if (relativeLayout.getParent() != null) { // 已放入前一张图片的容器
+                                        relativeLayout = new RelativeLayout(context);
+                                        relativeLayout.setLayoutParams(relativeLayoutParams);
+                                    }
                                     relativeLayout.addView(contentIv);
                                     imageContainer.addView(relativeLayout);
 
@@ -647,7 +651,7 @@ public class ABAdNativeExpress {
                             .setPositiveButton(StringDecryptor2.decrypt(new byte[]{}, ""), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (!CheckPermissionUtils.verifyStoragePermissions((Activity) view.getContext())) {
+                                    if (!CheckPermissionUtils.verifyStoragePermissions(view.getContext())) {
                                         LogUtils.w(StringDecryptor2.decrypt(new byte[]{}, ""), StringDecryptor2.decrypt(new byte[]{}, ""), false);
                                         return;
                                     }

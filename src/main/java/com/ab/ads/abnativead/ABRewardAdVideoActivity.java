@@ -345,7 +345,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                                                     if (mp.getDuration() / 1000 > 30) {
                                                         if (intCurrentPosition >= 30) {
                                                             progressText.setText(com.absdkb.a(new byte[]{}, ""));
-                                                            if (intCurrentPosition == 30) {
+                                                            if (intCurrentPosition == 30 && rewardState == 0) {
                                                                 rewardState = 1;
                                                                 rewardInfo.setTransId(com.absdkb.a(new byte[]{}, ""));
                                                                 rewardListener.onRewardVerify(true, rewardInfo);
@@ -357,10 +357,12 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                                                     } else {
                                                         if (((duration - currentPosition) / 1000) == 0) {
                                                             progressText.setText(com.absdkb.a(new byte[]{}, ""));
-                                                            rewardState = 1;
-                                                            rewardInfo.setTransId(com.absdkb.a(new byte[]{}, ""));
-                                                            rewardListener.onRewardVerify(true, rewardInfo);
-                                                            reportState(ABAdReportType.REWARD.getReportType());
+                                                            if (rewardState == 0) {
+                                                                rewardState = 1;
+                                                                rewardInfo.setTransId(com.absdkb.a(new byte[]{}, ""));
+                                                                rewardListener.onRewardVerify(true, rewardInfo);
+                                                                reportState(ABAdReportType.REWARD.getReportType());
+                                                            }
                                                         } else {
                                                             progressText.setText(((duration - currentPosition) / 1000) + com.absdkb.a(new byte[]{}, ""));
                                                         }

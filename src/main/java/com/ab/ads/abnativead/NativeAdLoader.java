@@ -177,6 +177,7 @@ public class NativeAdLoader extends AdResultHandler {
     }
 
     private void startCountDown(Context context, int timeOut, AdExtra extra) {
+        timedOut = false;
         countDownTimer = new CountDownUtils(context, timeOut, new CountDownUtils.OnOverListener() {
             @Override
             public void onTick(int millisUntilFinished) {

@@ -228,7 +228,7 @@ public class AdReportHelper {
         map.put(decrypt(new byte[]{}, ""), abAdReqLinkData.getKsTimeout());
         Gson gson = new Gson();
 
-        JsonArray transformed = gson.toJsonTree(abAdReqLinkData.getABAdUnionReqDataList(), new TypeToken<List<ABAdReqLinkData.ABAdUnionReqData>>() {
+        JsonArray transformed = adUnionReqDataList == null ? new JsonArray() : gson.toJsonTree(abAdReqLinkData.getABAdUnionReqDataList(), new TypeToken<List<ABAdReqLinkData.ABAdUnionReqData>>() {
         }.getType()).getAsJsonArray();
         map.put(decrypt(new byte[]{}, ""), transformed);
         putEncryptedFlow(abAdReqLinkData.getFlowUniqueId(), map);

@@ -308,6 +308,7 @@ public class ADVideoView extends RelativeLayout implements AdLifecycleCallback {
         if (autoplay) {
             startPlayer();
         } else {
+            userPaused = true; // 未自动播放：首次点击播放按钮即开始播放
             playView.setVisibility(VISIBLE);
             playIconView.setVisibility(VISIBLE);
             circleView.setVisibility(VISIBLE);

@@ -224,15 +224,13 @@ public class HttpExecutor {
                             listener.onSuccess(requestCode, attach, "", true);
                         }
                     }else{
-                        //只有当重试策略数为0的时候，才执行onSuccess
-                        if(params.getPostCount() == 0){
-                            if(!download){
-                                listener.onSuccess(requestCode, attach, new String(responseBytes), false);
-                            }else{
-                                //如果是下载请求，结果需要写文件
-                                saveToFile(filePath, fileName, responseBytes);
-                                listener.onSuccess(requestCode, attach, "", true);
-                            }
+                        //失败时才重试、也只在重试用完后回调onError，所以重试成功同样执行onSuccess
+                        if(!download){
+                            listener.onSuccess(requestCode, attach, new String(responseBytes), false);
+                        }else{
+                            //如果是下载请求，结果需要写文件
+                            saveToFile(filePath, fileName, responseBytes);
+                            listener.onSuccess(requestCode, attach, "", true);
                         }
                     }
                 }

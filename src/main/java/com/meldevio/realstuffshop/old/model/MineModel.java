@@ -285,7 +285,7 @@ public class MineModel extends MyBaseModel {
         map.put("oldpwd", oldPwd);
         map.put("newpwd", newPwd);
 
-        requestDataByGet(tag, 125, url, null, UrlUtils.getCommonParams(map),
+        requestDataByPost(tag, 125, url, null, UrlUtils.getCommonParams(map),
                 onResponse, 0, null);
     }
 
